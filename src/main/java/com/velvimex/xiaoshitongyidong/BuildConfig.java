@@ -1,0 +1,5 @@
+package com.velvimex.xiaoshitongyidong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

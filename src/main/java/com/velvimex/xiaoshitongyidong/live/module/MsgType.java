@@ -1,0 +1,8 @@
+package com.velvimex.xiaoshitongyidong.live.module;
+
+/**
+ * Message kind; only Call and Set are defined.
+ */
+public enum MsgType {
+	Call, Set
+}
