@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.base.util.CLog;
 import com.velvimex.xiaoshitongyidong.map.business.module.MGisCameraInfo;
-import com.velvimex.xiaoshitongyidong.message.BulletinMgtActivity;
-import com.velvimex.xiaoshitongyidong.more.ConfigureActivity;
-import com.velvimex.xiaoshitongyidong.resourcelist.CameraListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +42,11 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 	public static final String TAB_MESSAGE = "message";
 	public static final String TAB_MORE = "more";
 
+	/** The tab screens, by name: each area's activity is built and replaced on its own. */
+	private static final String CAMERA_LIST_ACTIVITY = "com.velvimex.xiaoshitongyidong.resourcelist.CameraListActivity";
+	private static final String MESSAGE_ACTIVITY = "com.velvimex.xiaoshitongyidong.message.BulletinMgtActivity";
+	private static final String MORE_ACTIVITY = "com.velvimex.xiaoshitongyidong.more.ConfigureActivity";
+
 	/** Told when the user switches tabs; screens that need it set it and clear it (null). */
 	public interface TabCallback {
 		void onTabChanged(String tabTag);
@@ -58,7 +60,7 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 	private static MGisCameraInfo mCameraInfo = null;
 
 	private final List<String> mTabTags = new ArrayList<String>();
-	private final List<Class<?>> mTabClasses = new ArrayList<Class<?>>();
+	private final List<String> mTabClasses = new ArrayList<String>();
 	private final List<View> mTabButtons = new ArrayList<View>();
 
 	private ViewGroup mContainer = null;
@@ -98,16 +100,16 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 		mContainer = (ViewGroup) findViewById(R.id.tab_content);
 		mMessageBadge = (TextView) findViewById(R.id.tab_message_badge);
 
-		addTab(TAB_CAMERA, CameraListActivity.class, R.id.tab_camera_btn);
-		addTab(TAB_MESSAGE, BulletinMgtActivity.class, R.id.tab_message_btn);
-		addTab(TAB_MORE, ConfigureActivity.class, R.id.tab_more_btn);
+		addTab(TAB_CAMERA, CAMERA_LIST_ACTIVITY, R.id.tab_camera_btn);
+		addTab(TAB_MESSAGE, MESSAGE_ACTIVITY, R.id.tab_message_btn);
+		addTab(TAB_MORE, MORE_ACTIVITY, R.id.tab_more_btn);
 
 		registerNotificationReceiver();
 		updateMessageBadge();
 		setCurrentTab(TAB_CAMERA);
 	}
 
-	private void addTab(String tag, Class<?> activityClass, int buttonId) {
+	private void addTab(String tag, String activityClass, int buttonId) {
 		View button = findViewById(buttonId);
 		button.setTag(tag);
 		button.setOnClickListener(this);
@@ -135,7 +137,7 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 		}
 
 		LocalActivityManager manager = getLocalActivityManager();
-		Intent intent = new Intent(this, mTabClasses.get(index)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent().setClassName(this, mTabClasses.get(index)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			intent.putExtras(getIntent().getExtras());
 		}
@@ -206,7 +208,7 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 		};
 		IntentFilter filter = new IntentFilter(ACTION_NOTIFICATION_SHOW);
 		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_EXPORTED);
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(mReceiver, filter);
 		}

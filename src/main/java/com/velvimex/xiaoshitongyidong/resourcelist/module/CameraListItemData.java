@@ -21,8 +21,8 @@ public class CameraListItemData implements Serializable {
 	public boolean isPTZControl = false;
 	public boolean isOnLine = false;
 	public String deviceID = "";
-	/** storage media that hold recordings of this camera */
-	public List<Integer> recordPos = null;
+	/** storage media that hold recordings of this camera, as the platform lists them */
+	public String recordPos = "";
 	/** 1 live, 2 playback, 4-8 other functions */
 	public List<Integer> userCapability = null;
 	public String acsIP = "";
