@@ -23,11 +23,14 @@ import com.velvimex.xiaoshitongyidong.base.BaseActivity;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.data.UserInformation;
 import com.velvimex.xiaoshitongyidong.base.util.CLog;
+import com.velvimex.xiaoshitongyidong.base.util.SystemUtils;
+import com.velvimex.xiaoshitongyidong.live.module.WindowInfo;
 import com.velvimex.xiaoshitongyidong.resourcelist.control.CameraListControl;
 import com.velvimex.xiaoshitongyidong.resourcelist.control.intf.CameraListControlCallback;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.ConstantResourcelist;
 import com.velvimex.xiaoshitongyidong.resourcelist.ui.CameraListAdapter;
+import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -375,10 +378,41 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && goBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (goBack()) {
+				return true;
+			}
+			leaveMainScreen();
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Back at the top of the tree leaves the main screen, as in the other tabs: the live session
+	 * ends, the tab statics, GPS and every live window are reset.
+	 */
+	private void leaveMainScreen() {
+		GlobalApplication application = (GlobalApplication) getApplication();
+		if (application.getUserInformation() != null) {
+			application.getUserInformation().setLiveState(false);
+		}
+		TabHostActivity.setCameraInfo(null);
+		TabHostActivity.mTabCallback = null;
+		SystemUtils.closeGps(this);
+		application.setCurrentWindowIndex(0);
+		List<WindowInfo> windowInfos = application.getWindowInfos();
+		if (windowInfos != null) {
+			for (WindowInfo windowInfo : windowInfos) {
+				if (windowInfo != null) {
+					windowInfo.setAudioState(false);
+					windowInfo.setCameraInfo(null);
+					windowInfo.setTalking(false);
+					windowInfo.setStreamType(2);
+				}
+			}
+		}
 	}
 
 	private void handleMsg(Message msg) {

@@ -6,6 +6,7 @@ import static com.velvimex.xiaoshitongyidong.tab.TabsScreens.title;
 import static com.velvimex.xiaoshitongyidong.tab.TabsScreens.waitLoaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -179,5 +180,17 @@ public class CameraListActivityTest {
 		lv.performItemClick(null, position, position);
 		assertEquals("You may not watch this camera live", TabsScreens.waitForToast(null));
 		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLevelThatCannotBeReadIsReportedAndCanBeLeft() throws Exception {
+		platform.stop();
+		tapFirst(list, 1);
+		String toast = TabsScreens.waitForToast(null);
+		assertTrue(toast, toast.startsWith("Could not get the list(N"));
+		assertEquals("City Center", title(list));
+		assertEquals(0, rows(list).size());
+		list.findViewById(R.id.camera_list_back_btn).performClick();
+		assertEquals("[City Center]", names(list).toString());
 	}
 }
