@@ -1,9 +1,9 @@
 // Stands in for the video platform's server: one HTTPS server on loopback answering the mobile
 // ops (/mobile/<op>, form body in, XML out with <Status>/<Description>) and the push registration
-// (/sys.do), plus a plain HTTP listener for the map service description and map tiles. Its data
-// comes from /standin/platform-data.txt; what the app changes (sessions, passwords, favourites,
-// read/deleted messages, posted notices, verify codes, PTZ commands, push registrations) is kept
-// in memory.
+// (/sys.do), plus a plain HTTP listener for the map service description, map tiles and alarm
+// pictures (the MAG file download; one plain JPEG). Its data comes from
+// /standin/platform-data.txt; what the app changes (sessions, passwords, favourites, read/deleted
+// messages, posted notices, verify codes, PTZ commands, push registrations) is kept in memory.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -105,6 +105,7 @@ public class PlatformStandIn {
     private HttpServer http;
     private ExecutorService pool;
     private byte[] tilePng;
+    private byte[] alarmJpg;
 
     // ---- state the app changes
     private final Map<String, Session> sessions = new HashMap<String, Session>();
@@ -150,6 +151,7 @@ public class PlatformStandIn {
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
 
         tilePng = readAll(PlatformStandIn.class.getResourceAsStream("/standin/tile.png"));
+        alarmJpg = readAll(PlatformStandIn.class.getResourceAsStream("/standin/alarm.jpg"));
         data = PlatformData.load("/standin/platform-data.txt", HOST, https.getAddress().getPort(),
                 http.getAddress().getPort());
         for (PlatformData.Rec u : data.all("user")) {
@@ -314,6 +316,8 @@ public class PlatformStandIn {
                 send(ex, 200, "application/json; charset=UTF-8", mapService().getBytes("UTF-8"));
             } else if (path.startsWith("/gis/tiles/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", tilePng);
+            } else if (path.equals("/mag/download") && isAlarmPicture(form.get("ftpPath"))) {
+                send(ex, 200, "image/jpeg", alarmJpg);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
             }
@@ -324,6 +328,20 @@ public class PlatformStandIn {
                 ex.close();
             }
         }
+    }
+
+    /** Whether the path (as the MAG file server takes it, without the leading '/') is an alarm's picture. */
+    private synchronized boolean isAlarmPicture(String ftpPath) {
+        if (ftpPath == null) {
+            return false;
+        }
+        for (Bulletin b : bulletins) {
+            String pic = b.rec.s("picture");
+            if (pic.length() > 0 && pic.replaceFirst("^/", "").equals(ftpPath.replaceFirst("^/", ""))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws Exception {

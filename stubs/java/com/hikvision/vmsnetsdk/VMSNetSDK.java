@@ -41,7 +41,6 @@ public class VMSNetSDK implements IVMSNetSDK, IVMSNetSDKMsg, IVMSNetSDKResource,
 
     // ---- codes the app's screens check ----
     public static final int ERR_NONE = 0;
-    public static final int ERR_PARAM_INVALID = 100;
     public static final int ERR_TIMEOUT = 122;
     public static final int ERR_ANSWER_UNREADABLE = 125;
     public static final int ERR_NETWORK = 126;
