@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -202,11 +203,13 @@ public class LoginAdActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@JavascriptInterface
 	public void browseADFinish() {
 		Log.d(TAG, "browseADFinish url");
 		sendMessageCase(FINISH_READ_AD, null);
 	}
 
+	@JavascriptInterface
 	public void clickADHyperlink(String url) {
 		Log.d(TAG, "clickADHyperlink url ="+url);
 		try {
