@@ -80,26 +80,19 @@ public class DemoLiveCtr implements RtspClientCallback, PlayerCallBack.PlayerDis
             CLog.e(TAG, "startLive, already started");
             return true;
         }
+        // The demo session may have ended on the platform (or the platform moved): on failure
+        // log in again once and retry.
         DemoCameraCtrl cameraCtrl = DemoCameraCtrl.getInstance(mContext);
-        if ((null == cameraCtrl.getSessionID()) && !cameraCtrl.loginDemoPlatform()) {
-            CLog.e(TAG, "startLive, login demo platform fail");
-            report(MSG_OPEN_PLAY_FAIL);
-            return false;
-        }
-        VMSNetSDK sdk = VMSNetSDK.getInstance();
-        String address = cameraCtrl.getServerAddress();
-        String session = cameraCtrl.getSessionID();
-
-        String url = getLiveUrl(sdk, address, session, cameraCtrl.getServInfo(), camera);
-        if ((null == url) || (url.length() == 0)) {
-            CLog.e(TAG, "startLive, get url fail:" + sdk.getLastErrorCode());
-            report(MSG_OPEN_PLAY_FAIL);
-            return false;
-        }
         DeviceInfo deviceInfo = new DeviceInfo();
-        if ((null != camera.getDeviceId()) && (camera.getDeviceId().length() > 0)
-            && !sdk.getDeviceInfo(address, session, camera.getDeviceId(), deviceInfo)) {
-            CLog.e(TAG, "startLive, get device info fail:" + sdk.getLastErrorCode());
+        String url = null;
+        for (int attempt = 0; (attempt < 2) && (null == url); attempt++) {
+            if (((attempt > 0) || (null == cameraCtrl.getSessionID())) && !cameraCtrl.loginDemoPlatform()) {
+                CLog.e(TAG, "startLive, login demo platform fail");
+                break;
+            }
+            url = getPlayParams(cameraCtrl, camera, deviceInfo);
+        }
+        if (null == url) {
             report(MSG_OPEN_PLAY_FAIL);
             return false;
         }
@@ -139,6 +132,26 @@ public class DemoLiveCtr implements RtspClientCallback, PlayerCallBack.PlayerDis
         }
         closePlayer();
         mHolder = null;
+    }
+
+    /**
+     * 取流地址和设备登录信息，失败返回null
+     */
+    private String getPlayParams(DemoCameraCtrl cameraCtrl, DemoCameraCtrl.DemoCamera camera, DeviceInfo deviceInfo) {
+        VMSNetSDK sdk = VMSNetSDK.getInstance();
+        String address = cameraCtrl.getServerAddress();
+        String session = cameraCtrl.getSessionID();
+        String url = getLiveUrl(sdk, address, session, cameraCtrl.getServInfo(), camera);
+        if ((null == url) || (url.length() == 0)) {
+            CLog.e(TAG, "getPlayParams, get url fail:" + sdk.getLastErrorCode());
+            return null;
+        }
+        if ((null != camera.getDeviceId()) && (camera.getDeviceId().length() > 0)
+            && !sdk.getDeviceInfo(address, session, camera.getDeviceId(), deviceInfo)) {
+            CLog.e(TAG, "getPlayParams, get device info fail:" + sdk.getLastErrorCode());
+            return null;
+        }
+        return url;
     }
 
     /**
