@@ -4,7 +4,8 @@
 // No network is used: the stream is made from the URL itself. Stream layout (big-endian ints):
 //   header: "SHDR", version 1, width, height, colour 0xRRGGBB, frame rate
 //   packet: "SPKT", sequence number, time stamp in ms, then payload bytes
-// The picture size follows the URL's "streamtype" (1 = sub stream 640x480, else 1280x720); the
+// The picture size follows the URL's "streamtype=1" or "stream=sub" (sub stream 640x480, else
+// 1280x720); the
 // colour follows the URL's path, so each camera has its own.
 package com.hik.mcrsdk.rtsp;
 
@@ -270,7 +271,7 @@ public class RtspClient {
             StreamSource source = new StreamSource();
             boolean sub = false;
             for (String pair : query.split("&")) {
-                if (pair.equalsIgnoreCase("streamtype=1")) {
+                if (pair.equalsIgnoreCase("streamtype=1") || pair.equalsIgnoreCase("stream=sub")) {
                     sub = true;
                 }
             }
