@@ -5,8 +5,7 @@
 //   header: "SHDR", version 1, width, height, colour 0xRRGGBB, frame rate
 //   packet: "SPKT", sequence number, time stamp in ms, then payload bytes
 // The picture size follows the URL's "streamtype=1" or "stream=sub" (sub stream 640x480, else
-// 1280x720); the
-// colour follows the URL's path, so each camera has its own.
+// 1280x720); the colour follows the URL's path, so each camera has its own.
 package com.hik.mcrsdk.rtsp;
 
 import java.io.UnsupportedEncodingException;
