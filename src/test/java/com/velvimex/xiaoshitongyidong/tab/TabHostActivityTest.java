@@ -43,7 +43,7 @@ public class TabHostActivityTest {
 	}
 
 	@Test
-	public void mainScreenShowsCameraTabSwitchesTabsAndCountsUnreadMessages() throws Exception {
+	public void mainScreenShowsTheCameraTabAndCountsUnreadMessages() throws Exception {
 		TabHostActivity.setUnMessageCount(0);
 		TabHostActivity host = TabsScreens.loginToMainScreen(platform.address(), "admin");
 
@@ -67,7 +67,15 @@ public class TabHostActivityTest {
 		broadcast(host, new Intent(TabHostActivity.ACTION_NOTIFICATION_SHOW));
 		assertEquals("99+", badge.getText().toString());
 
-		// The other tabs open their screens with the host as parent.
+		// A request to locate a camera on the map leaves the screen as is while no map tab exists.
+		broadcast(host, new Intent(TabHostActivity.ACTION_NOTIFICATION_SHOW).putExtra("notification_location_gis", true));
+		assertEquals(TabHostActivity.TAB_CAMERA, host.getCurrentTabTag());
+	}
+
+	@Test
+	public void theOtherTabsOpenTheirScreens() throws Exception {
+		TabHostActivity host = TabsScreens.loginToMainScreen(platform.address(), "admin");
+
 		host.findViewById(R.id.tab_more_btn).performClick();
 		assertEquals("com.velvimex.xiaoshitongyidong.more.ConfigureActivity",
 				host.getCurrentTabActivity().getClass().getName());
@@ -76,9 +84,7 @@ public class TabHostActivityTest {
 				host.getCurrentTabActivity().getClass().getName());
 		assertSame(host, host.getCurrentTabActivity().getParent());
 		assertTrue(host.findViewById(R.id.tab_message_btn).isSelected());
-
-		// A request to locate a camera on the map leaves the screen as is while no map tab exists.
-		broadcast(host, new Intent(TabHostActivity.ACTION_NOTIFICATION_SHOW).putExtra("notification_location_gis", true));
-		assertEquals(TabHostActivity.TAB_MESSAGE, host.getCurrentTabTag());
+		host.findViewById(R.id.tab_camera_btn).performClick();
+		assertSame(TabsScreens.cameraList(host), host.getCurrentTabActivity());
 	}
 }
