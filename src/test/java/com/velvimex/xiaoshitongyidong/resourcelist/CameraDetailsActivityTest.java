@@ -101,7 +101,7 @@ public class CameraDetailsActivityTest {
 		assertEquals("No PTZ control", text(details, R.id.camera_is_ptz));
 
 		details.findViewById(R.id.Detail_Favority_Btn).performClick();
-		assertEquals("Added to favourites", TabsScreens.waitForToast(null));
+		assertEquals("Added to favourites", TabsScreens.waitForToast("Added to favourites"));
 		back(details);
 
 		list.findViewById(R.id.camera_list_favority_btn).performClick();
@@ -115,7 +115,7 @@ public class CameraDetailsActivityTest {
 		waitLoaded(list);
 		CameraDetailsActivity details = openDetails("Lobby Entrance");
 		details.findViewById(R.id.Detail_Favority_Btn).performClick();
-		assertEquals("Removed from favourites", TabsScreens.waitForToast(null));
+		assertEquals("Removed from favourites", TabsScreens.waitForToast("Removed from favourites"));
 		back(details);
 		// Back from details in the favourites, the list is read again.
 		waitLoaded(list);
@@ -124,7 +124,6 @@ public class CameraDetailsActivityTest {
 		details = openDetails("East Road 03");
 		platform.stop();
 		details.findViewById(R.id.Detail_Favority_Btn).performClick();
-		String toast = TabsScreens.waitForToast("Removed from favourites");
-		assertTrue(toast, toast.startsWith("Could not remove the favourite(N"));
+		assertTrue(TabsScreens.waitForToast("Could not remove the favourite(N").endsWith(")"));
 	}
 }

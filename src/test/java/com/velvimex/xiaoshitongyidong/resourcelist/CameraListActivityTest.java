@@ -178,7 +178,7 @@ public class CameraListActivityTest {
 		waitLoaded(list);
 		int position = names(list).indexOf("Station Platform");
 		lv.performItemClick(null, position, position);
-		assertEquals("You may not watch this camera live", TabsScreens.waitForToast(null));
+		assertEquals("You may not watch this camera live", TabsScreens.waitForToast("You may not"));
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
@@ -186,8 +186,7 @@ public class CameraListActivityTest {
 	public void aLevelThatCannotBeReadIsReportedAndCanBeLeft() throws Exception {
 		platform.stop();
 		tapFirst(list, 1);
-		String toast = TabsScreens.waitForToast(null);
-		assertTrue(toast, toast.startsWith("Could not get the list(N"));
+		assertTrue(TabsScreens.waitForToast("Could not get the list(N").endsWith(")"));
 		assertEquals("City Center", title(list));
 		assertEquals(0, rows(list).size());
 		list.findViewById(R.id.camera_list_back_btn).performClick();

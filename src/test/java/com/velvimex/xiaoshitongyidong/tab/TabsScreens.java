@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.custom.widget.pulltorefresh.library.PullToRefreshListView;
 import com.velvimex.xiaoshitongyidong.R;
@@ -22,7 +23,8 @@ import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,14 +165,23 @@ public final class TabsScreens {
 		return null;
 	}
 
-	/** The text of the latest toast once it differs from {@code before}, waiting for it. */
-	public static String waitForToast(final String before) throws InterruptedException {
+	/**
+	 * The text of a toast shown so far that starts with {@code prefix}, waiting for it. Other
+	 * screens' toasts may come in between, so every shown toast is looked at.
+	 */
+	public static String waitForToast(final String prefix) throws InterruptedException {
 		final String[] text = new String[1];
 		waitFor(new Condition() {
 			@Override
 			public boolean met() {
-				text[0] = ShadowToast.getTextOfLatestToast();
-				return text[0] != null && !text[0].equals(before);
+				for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+					Object shown = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+					if (shown != null && shown.toString().startsWith(prefix)) {
+						text[0] = shown.toString();
+						return true;
+					}
+				}
+				return false;
 			}
 		});
 		return text[0];
