@@ -249,7 +249,9 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 		bundle.putSerializable(KEY_CAMERA_DATA, item);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, goTo);
-		overridePendingTransition(R.anim.login_anim_in_from_right, R.anim.login_anim_out_to_left);
+		// Inside the tab host the transition belongs to the host's window.
+		(getParent() != null ? getParent() : this).overridePendingTransition(R.anim.login_anim_in_from_right,
+				R.anim.login_anim_out_to_left);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -168,6 +169,21 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 
 	public Activity getCurrentTabActivity() {
 		return mCurrentTag == null ? null : getLocalActivityManager().getActivity(mCurrentTag);
+	}
+
+	/**
+	 * The back key belongs to the shown tab (up a level in the camera tree, or leaving the main
+	 * screen), also when no view of the tab holds the focus, as in touch mode.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			Activity current = getCurrentTabActivity();
+			if (current != null) {
+				return current.dispatchKeyEvent(event);
+			}
+		}
+		return super.dispatchKeyEvent(event);
 	}
 
 	/** Unread badge on the messages tab: hidden at 0 and without push support. */

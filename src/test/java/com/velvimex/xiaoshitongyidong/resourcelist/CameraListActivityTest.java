@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -38,12 +39,13 @@ import standin.PlatformStandIn;
 public class CameraListActivityTest {
 
 	private PlatformStandIn platform;
+	private TabHostActivity host;
 	private CameraListActivity list;
 
 	@Before
 	public void setUp() throws Exception {
 		platform = PlatformStandIn.start();
-		TabHostActivity host = TabsScreens.loginToMainScreen(platform.address(), "admin");
+		host = TabsScreens.loginToMainScreen(platform.address(), "admin");
 		list = TabsScreens.cameraList(host);
 		waitLoaded(list);
 	}
@@ -88,7 +90,9 @@ public class CameraListActivityTest {
 		list.findViewById(R.id.camera_list_back_btn).performClick();
 		assertEquals("City Center", title(list));
 		assertEquals(6, rows(list).size());
-		list.findViewById(R.id.camera_list_back_btn).performClick();
+		// The back key on the main screen goes up a level too.
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertEquals("Cameras", title(list));
 		assertEquals("[City Center]", names(list).toString());
 	}
