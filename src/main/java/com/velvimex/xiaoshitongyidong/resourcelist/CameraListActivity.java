@@ -50,8 +50,6 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 	private static final String TAG = "CameraListActivity";
 
 	public static final String KEY_CAMERA_DATA = "camera_data_info";
-	/** Extra choosing what a camera tap opens: one of the ConstantResourcelist.GO_TO_* codes. */
-	public static final String KEY_GO_TO = "go_to";
 
 	private static final String LIVE_ACTIVITY = "com.velvimex.xiaoshitongyidong.live.LiveActivity";
 	private static final String PLAYBACK_ACTIVITY = "com.velvimex.xiaoshitongyidong.playback.PlaybackActivity";
@@ -77,6 +75,7 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 	private boolean mIsFavorityMode = false;
 	/** Set when live view asked for another camera for its current window (result 26). */
 	private boolean mIsPickForLive = false;
+	/** What a camera tap opens, as chosen above the list: live view or playback. */
 	private int mGoTo = ConstantResourcelist.GO_TO_LIVE;
 
 	@SuppressLint("HandlerLeak")
@@ -91,7 +90,6 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera_list_layout);
-		mGoTo = getIntent().getIntExtra(KEY_GO_TO, ConstantResourcelist.GO_TO_LIVE);
 		setUpView();
 		initControl();
 		loadRoot();
@@ -108,8 +106,7 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 		mLoadingBar = (ProgressBar) findViewById(R.id.camera_list_loading_pb);
 
 		RadioGroup modeGroup = (RadioGroup) findViewById(R.id.camera_list_mode_rg);
-		modeGroup.check(mGoTo == ConstantResourcelist.GO_TO_PLAYBACK ? R.id.camera_list_mode_playback
-				: R.id.camera_list_mode_live);
+		modeGroup.check(R.id.camera_list_mode_live);
 		modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
