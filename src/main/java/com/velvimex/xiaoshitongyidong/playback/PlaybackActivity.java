@@ -1,1 +1,0 @@
-package com.velvimex.xiaoshitongyidong.playback; public class PlaybackActivity extends android.app.Activity { public static final String KEY_CREATTIME = "AlarmMagCreatTime"; public static final String KEY_ALARM = "key_alarm"; }
