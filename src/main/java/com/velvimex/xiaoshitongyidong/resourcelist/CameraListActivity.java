@@ -124,7 +124,11 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onListItemClick(mAdapter.getItem(position));
+				// Positions count the list's pull header; header and footer rows hold no item.
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof CameraListItemData) {
+					onListItemClick((CameraListItemData) item);
+				}
 			}
 		});
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {

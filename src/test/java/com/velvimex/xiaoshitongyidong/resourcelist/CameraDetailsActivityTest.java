@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvimex.xiaoshitongyidong.R;
@@ -51,14 +50,7 @@ public class CameraDetailsActivityTest {
 
 	/** Taps "Details" on the named camera row and opens the page it asks for. */
 	private CameraDetailsActivity openDetails(String name) throws Exception {
-		ListView lv = TabsScreens.listView(list);
-		int position = -1;
-		for (int i = 0; i < rows(list).size(); i++) {
-			if (rows(list).get(i).name.equals(name)) {
-				position = i;
-			}
-		}
-		lv.getAdapter().getView(position, null, lv).findViewById(R.id.camera_item_detail_btn).performClick();
+		TabsScreens.rowView(list, name).findViewById(R.id.camera_item_detail_btn).performClick();
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		final CameraDetailsActivity details = Robolectric.buildActivity(CameraDetailsActivity.class, intent).setup().get();
 		TabsScreens.waitFor(new TabsScreens.Condition() {

@@ -105,11 +105,11 @@ public class CameraListActivityTest {
 		assertEquals(20, rows(list).size());
 
 		final ListView lv = TabsScreens.listView(list);
-		lv.setSelection(19);
+		lv.setSelection(lv.getCount() - 1);
 		TabsScreens.waitFor(new TabsScreens.Condition() {
 			@Override
 			public boolean met() {
-				return lv.getAdapter().getCount() == 25;
+				return rows(list).size() == 25;
 			}
 		});
 		assertEquals("East Road 25", rows(list).get(24).name);
@@ -144,29 +144,25 @@ public class CameraListActivityTest {
 	@Test
 	public void cameraTapOpensLiveViewPlaybackOrDetailsWithTheCamera() throws Exception {
 		tapFirst(list, 1);
-		CameraListItemData camera = row("Parking Lot");
-		ListView lv = TabsScreens.listView(list);
-		int position = rows(list).indexOf(camera);
 
-		lv.performItemClick(null, position, position);
+		TabsScreens.tap(list, "Parking Lot");
 		Intent live = shadowOf(list).getNextStartedActivity();
 		assertEquals("com.velvimex.xiaoshitongyidong.live.LiveActivity", live.getComponent().getClassName());
 		assertEquals("102", ((CameraListItemData) live.getSerializableExtra("camera_data_info")).id);
 
 		list.findViewById(R.id.camera_list_mode_playback).performClick();
-		lv.performItemClick(null, position, position);
+		TabsScreens.tap(list, "Parking Lot");
 		Intent playback = shadowOf(list).getNextStartedActivity();
 		assertEquals("com.velvimex.xiaoshitongyidong.playback.PlaybackActivity", playback.getComponent().getClassName());
 		assertEquals("Parking Lot", ((CameraListItemData) playback.getSerializableExtra("camera_data_info")).name);
 
 		// Live view's "add camera" (result 26, LiveState) makes the next tap go to live view again.
 		shadowOf(list).receiveResult(live, 26, new Intent().putExtra("LiveState", true));
-		lv.performItemClick(null, position, position);
+		TabsScreens.tap(list, "Parking Lot");
 		assertEquals("com.velvimex.xiaoshitongyidong.live.LiveActivity",
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-		View detailBtn = lv.getAdapter().getView(position, null, lv).findViewById(R.id.camera_item_detail_btn);
-		detailBtn.performClick();
+		TabsScreens.rowView(list, "Parking Lot").findViewById(R.id.camera_item_detail_btn).performClick();
 		Intent details = shadowOf(list).getNextStartedActivity();
 		assertEquals(CameraDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("102", ((CameraListItemData) details.getSerializableExtra("camera_data_info")).id);
@@ -175,13 +171,8 @@ public class CameraListActivityTest {
 	@Test
 	public void cameraWithoutLiveRightIsNotOpened() throws Exception {
 		tapFirst(list, 1);
-		ListView lv = TabsScreens.listView(list);
-		int station = names(list).indexOf("Railway Station");
-		lv.performItemClick(null, station, station);
-		TabsScreens.idle();
-		waitLoaded(list);
-		int position = names(list).indexOf("Station Platform");
-		lv.performItemClick(null, position, position);
+		TabsScreens.tap(list, "Railway Station");
+		TabsScreens.tap(list, "Station Platform");
 		assertEquals("You may not watch this camera live", TabsScreens.waitForToast("You may not"));
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}

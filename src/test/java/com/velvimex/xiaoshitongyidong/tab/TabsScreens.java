@@ -79,13 +79,44 @@ public final class TabsScreens {
 		return ((PullToRefreshListView) list.findViewById(R.id.camera_list_lv)).getRefreshableView();
 	}
 
+	/** The items the list holds (shown or scrolled away), without its pull header and footer. */
 	public static List<CameraListItemData> rows(CameraListActivity list) {
 		ListView lv = listView(list);
 		List<CameraListItemData> rows = new ArrayList<CameraListItemData>();
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			rows.add((CameraListItemData) lv.getAdapter().getItem(i));
+		for (int i = 0; i < lv.getCount(); i++) {
+			Object item = lv.getItemAtPosition(i);
+			if (item instanceof CameraListItemData) {
+				rows.add((CameraListItemData) item);
+			}
 		}
 		return rows;
+	}
+
+	/** The list position of the named row (positions count the pull header). */
+	public static int position(CameraListActivity list, String name) {
+		ListView lv = listView(list);
+		for (int i = 0; i < lv.getCount(); i++) {
+			Object item = lv.getItemAtPosition(i);
+			if (item instanceof CameraListItemData && ((CameraListItemData) item).name.equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " not listed in " + title(list));
+	}
+
+	/** The row view of the named item, as the list builds it. */
+	public static View rowView(CameraListActivity list, String name) {
+		ListView lv = listView(list);
+		return lv.getAdapter().getView(position(list, name), null, lv);
+	}
+
+	/** Taps the named row (a level opens, or a camera opens what the tap chooses). */
+	public static void tap(CameraListActivity list, String name) throws InterruptedException {
+		ListView lv = listView(list);
+		int position = position(list, name);
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		idle();
+		waitLoaded(list);
 	}
 
 	public static String title(CameraListActivity list) {
@@ -104,13 +135,9 @@ public final class TabsScreens {
 
 	/** Taps the first row of the given kind (1 unit, 2 region, 3 camera); returns it. */
 	public static CameraListItemData tapFirst(CameraListActivity list, int dataType) throws InterruptedException {
-		ListView lv = listView(list);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			CameraListItemData item = (CameraListItemData) lv.getAdapter().getItem(i);
+		for (CameraListItemData item : rows(list)) {
 			if (item.dataType == dataType) {
-				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-				idle();
-				waitLoaded(list);
+				tap(list, item.name);
 				return item;
 			}
 		}

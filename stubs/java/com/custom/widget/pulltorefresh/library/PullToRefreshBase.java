@@ -53,9 +53,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHeader = makeLabel(context);
 		mFooter = makeLabel(context);
 		mRefreshableView = createRefreshableView(context, attrs);
-		super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		if (!addLoadingViews(mRefreshableView, mHeader, mFooter)) {
+			super.addView(mHeader, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+			super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		}
+	}
+
+	/**
+	 * Places the pull header and footer inside the refreshable view; false leaves them above and
+	 * below it.
+	 */
+	protected boolean addLoadingViews(T refreshableView, View header, View footer) {
+		return false;
 	}
 
 	private static TextView makeLabel(Context context) {

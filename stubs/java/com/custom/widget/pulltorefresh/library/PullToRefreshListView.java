@@ -6,6 +6,7 @@ package com.custom.widget.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -23,6 +24,23 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView list = new ListView(context);
 		list.setId(android.R.id.list);
 		return list;
+	}
+
+	/**
+	 * As in the library, the pull header and footer are the list's own first and last rows (so
+	 * the list's positions count the header: the first item is at position 1).
+	 */
+	@Override
+	protected boolean addLoadingViews(ListView list, View header, View footer) {
+		FrameLayout headerFrame = new FrameLayout(getContext());
+		headerFrame.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
+		list.addHeaderView(headerFrame, null, false);
+		FrameLayout footerFrame = new FrameLayout(getContext());
+		footerFrame.addView(footer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT));
+		list.addFooterView(footerFrame, null, false);
+		return true;
 	}
 
 	@Override
