@@ -138,8 +138,10 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// The last row came into view: fetch the next page of this level.
-				if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+				// The last item came into view (the pull footer may follow it): fetch the next page
+				// of this level.
+				int lastItem = totalItemCount - mListView.getFooterViewsCount();
+				if (lastItem > mListView.getHeaderViewsCount() && firstVisibleItem + visibleItemCount >= lastItem
 						&& firstVisibleItem > 0) {
 					loadMore();
 				}

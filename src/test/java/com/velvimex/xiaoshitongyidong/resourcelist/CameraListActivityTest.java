@@ -105,7 +105,7 @@ public class CameraListActivityTest {
 		assertEquals(20, rows(list).size());
 
 		final ListView lv = TabsScreens.listView(list);
-		lv.setSelection(lv.getCount() - 1);
+		lv.setSelection(TabsScreens.position(list, "East Road 20"));
 		TabsScreens.waitFor(new TabsScreens.Condition() {
 			@Override
 			public boolean met() {
