@@ -27,7 +27,7 @@ public class PushMsg extends SDKBulletin implements Serializable, Comparator<Pus
     }
 
     /**
-     * Newest first. For example, lhs at 100 and rhs at 300 gives 200, so lhs sorts after rhs.
+     * Newest first: lhs at 100 and rhs at 300 sorts lhs after rhs.
      */
     @Override
     public int compare(PushMsg lhs, PushMsg rhs) {
@@ -35,7 +35,7 @@ public class PushMsg extends SDKBulletin implements Serializable, Comparator<Pus
         if (lhs == null || rhs == null) {
             return res;
         }
-        res = (int) (rhs.getCreateTime() - lhs.getCreateTime());
+        res = Long.compare(rhs.getCreateTime(), lhs.getCreateTime());
         return res;
     }
 }

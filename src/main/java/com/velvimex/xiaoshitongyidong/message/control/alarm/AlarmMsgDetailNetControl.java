@@ -11,7 +11,7 @@ import com.velvimex.xiaoshitongyidong.message.module.AlarmPushMsgDetail;
 import com.velvimex.xiaoshitongyidong.message.module.factory.AlarmPushMsgDetailFactory;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.factory.CameraDetailInfoFactory;
-import com.mobile.util.CLog;
+import com.velvimex.xiaoshitongyidong.base.util.CLog;
 
 /**
  * Alarm detail requests. getAlarmMsgDetail reports through the callback, while the other methods
