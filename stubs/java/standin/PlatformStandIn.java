@@ -113,6 +113,7 @@ public class PlatformStandIn {
     private final Map<String, LinkedHashSet<String>> favourites = new HashMap<String, LinkedHashSet<String>>();
     private final Map<String, Set<String>> readIds = new HashMap<String, Set<String>>();
     private final Map<String, Set<String>> deletedIds = new HashMap<String, Set<String>>();
+    private Map<String, String> lastPostedNotice = null;
     private final List<Bulletin> bulletins = new ArrayList<Bulletin>();
     private final Map<String, String> verifyCodes = new HashMap<String, String>();
     private final List<String> ptzCommands = new ArrayList<String>();
@@ -280,6 +281,11 @@ public class PlatformStandIn {
     public synchronized String userOfSession(String sessionId) {
         Session s = sessions.get(sessionId);
         return s == null ? null : s.user;
+    }
+
+    /** The form of the notice last posted (title, content, sendSMS, levelID, noticeLevel, expireDate), or null. */
+    public synchronized Map<String, String> lastPostedNotice() {
+        return lastPostedNotice == null ? null : new HashMap<String, String>(lastPostedNotice);
     }
 
     public synchronized List<Bulletin> bulletins() {
@@ -958,6 +964,7 @@ public class PlatformStandIn {
                 }
             }
         }
+        lastPostedNotice = new HashMap<String, String>(f);
         final Bulletin b = addBulletin("PM", "Platform notice", title, content, "");
         // Listeners (push) are told outside the platform's lock, on their own thread.
         pool.execute(new Runnable() {

@@ -57,6 +57,7 @@ public class AnnounceActivityTest {
         assertEquals("City bureau", text(form, R.id.level_name));
         assertEquals("High", text(form, R.id.grade_name));
 
+        ShadowToast.reset();
         form.findViewById(R.id.announceBtn).performClick();
         assertEquals("Please enter a title", MsgScreens.waitForToast());
         ((EditText) form.findViewById(R.id.announce_titile_input)).setText("Road works & detour");

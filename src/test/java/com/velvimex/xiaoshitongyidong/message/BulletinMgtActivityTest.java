@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -58,7 +59,7 @@ public class BulletinMgtActivityTest {
 
         // The search keeps the rows whose title or kind holds the text.
         EditText search = (EditText) centre.findViewById(R.id.search_content_et);
-        search.setText("video");
+        search.setText("Video loss");
         MsgScreens.idle();
         rows = MsgScreens.rowTexts(MsgScreens.bulletinList(centre));
         assertTrue(rows, rows.contains("Video loss at Main Street West"));
@@ -86,6 +87,7 @@ public class BulletinMgtActivityTest {
         });
         assertTrue(MsgScreens.rowTexts(list).contains("Line crossing East Road 01"));
 
+        ShadowToast.reset();
         MsgScreens.pull(centre, centre.findViewById(R.id.pull_refresh_scrollview), false);
         assertEquals("No more messages", MsgScreens.waitForToast());
     }
