@@ -91,6 +91,23 @@ public class AnnounceActivityTest {
         assertTrue(!MsgScreens.user().getIsSendSms());
     }
 
+    @Test
+    public void contentStopsAtAThousandCharacters() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        centre.findViewById(R.id.announce_tv).performClick();
+        AnnounceActivity form = MsgScreens.openStarted(AnnounceActivity.class);
+        EditText content = (EditText) form.findViewById(R.id.announce_content_input);
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 1000) {
+            text.append('a');
+        }
+        content.setText(text);
+        content.setSelection(1000);
+        content.getText().append('b');
+        assertEquals(text.toString(), content.getText().toString());
+        assertEquals("Typed 1000 characters, at most 1000", text(form, R.id.prompting_text));
+    }
+
     static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

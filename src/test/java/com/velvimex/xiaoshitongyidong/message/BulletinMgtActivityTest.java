@@ -3,9 +3,11 @@ package com.velvimex.xiaoshitongyidong.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,5 +92,25 @@ public class BulletinMgtActivityTest {
         ShadowToast.reset();
         MsgScreens.pull(centre, centre.findViewById(R.id.pull_refresh_scrollview), false);
         assertEquals("No more messages", MsgScreens.waitForToast());
+    }
+
+    @Test
+    public void aQuickSecondTapOpensNothingMore() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        ListView list = MsgScreens.bulletinList(centre);
+        assertTrue(MsgScreens.tapRowWithText(list, "Traffic control"));
+        assertTrue(MsgScreens.tapRowWithText(list, "New version available"));
+        assertNotNull(MsgScreens.waitForStartedActivity(PlatformBulletinActivity.class));
+        assertNull(MsgScreens.startedWithin(1000, SystemBulletinActivity.class));
+    }
+
+    @Test
+    public void anExpiredSessionSaysSoAndOffersAReload() throws Exception {
+        TabHostActivity tabs = MsgScreens.startLoggedIn(platform.address());
+        MsgScreens.user().setSessionId("expired-session");
+        ShadowToast.reset();
+        tabs.findViewById(R.id.tab_message_btn).performClick();
+        assertEquals("The session has expired, please log in again", MsgScreens.waitForToast());
+        assertEquals(View.VISIBLE, tabs.getCurrentTabActivity().findViewById(R.id.reload_tv).getVisibility());
     }
 }

@@ -137,8 +137,13 @@ final class MsgScreens {
     }
 
     static Intent waitForStartedActivity(Class<?>... classes) throws InterruptedException {
+        return startedWithin(WAIT_MS, classes);
+    }
+
+    /** The next started activity of one of the classes within the given time, or null. */
+    static Intent startedWithin(long ms, Class<?>... classes) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + WAIT_MS;
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             idle();
             Intent next;
