@@ -808,6 +808,7 @@ public class AlarmBulletinDetailActivity extends BaseActivity implements
 	@Override
 	public void handleGetDetailSuccess(AlarmPushMsgDetail alarmBltnDetail) {
 		mAlarmMsgDetail = alarmBltnDetail;
+		boolean wasUnread = false;
 		// The camera lookup is synchronous. The server read mark is sent only for messages it
 		// reports as unread.
 		if (mAlarmMsgDetail != null && mNetControl != null) {
@@ -815,16 +816,20 @@ public class AlarmBulletinDetailActivity extends BaseActivity implements
 					mSessionId, mAlarmMsgDetail.getCameraID());
 			if (!mAlarmMsgDetail.isChecked()) { //未读
 				mNetControl.checkMsgById(mServAddr, mSessionId, mBulletinId);
+				wasUnread = true;
 			}
 		}
 		// The local copy is marked read whether or not the server copy was already read.
 		PushMsgManager.getInstance().checkBulletinById(mBulletinId);
 		
 		//修改标题栏的未读数量
+		if (wasUnread) {
 		Intent intent = new Intent("com.velvimex.xiaoshitongyidong.androidpn.ACTION_NOTIFICATION_SHOW");
-		// A value of -1 asks the receiver to lower the title bar's unread count by one.
+		// A value of -1 asks the receiver to lower the title bar's unread count by one; only a
+		// message that was unread lowers it.
 		intent.putExtra("notification_new_bltn_num", -1);
 		sendBroadcast(intent);
+		}
 		// This may run on the worker thread started in getData, so the camera lookup stays here
 		// and all view changes are posted to mLocalHandler, which was created on the UI thread in
 		// init.

@@ -102,6 +102,28 @@ public class AlarmBulletinDetailActivityTest {
         assertTrue(detail.isFinishing());
     }
 
+    @Test
+    public void onlyAnUnreadAlarmLowersTheUnreadCount() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        openAndClose(centre, "Video loss at Main Street West");
+        assertEquals(17, TabHostActivity.getUnMessageCount());
+        Thread.sleep(600);
+        openAndClose(centre, "Video loss at Main Street West");
+        assertEquals(17, TabHostActivity.getUnMessageCount());
+    }
+
+    private static void openAndClose(BulletinMgtActivity centre, String title) throws Exception {
+        MsgScreens.tapRowWithText(MsgScreens.bulletinList(centre), title);
+        final AlarmBulletinDetailActivity detail = MsgScreens.openStarted(AlarmBulletinDetailActivity.class);
+        MsgScreens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.findViewById(R.id.area_ryt).isShown();
+            }
+        });
+        detail.findViewById(R.id.back_btn).performClick();
+        MsgScreens.idle();
+    }
+
     private static String text(AlarmBulletinDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
