@@ -4092,7 +4092,7 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
 	private void liveStopViewUpdate(int index, boolean IsFullStop) {
 		// getWindowInfo(index) must not be null here; only the camera info inside it is
 		// null-checked.
-		CameraInfo mCameraInfoTemp = getWindowInfo(index).getCameraInfo();
+		CameraListItemData mCameraInfoTemp = getWindowInfo(index).getCameraInfo();
 		if (mCameraInfoTemp != null) {
 
 			mPTZMark = false;

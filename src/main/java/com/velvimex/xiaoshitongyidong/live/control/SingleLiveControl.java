@@ -1,6 +1,5 @@
 package com.velvimex.xiaoshitongyidong.live.control;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,8 +51,8 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
     private final int INPUT_STREAM_TIME = 10;//输入码流重试的次数
     //播放器相关
     private String mRTSPUrl = "";//rtsp重写后的url
-    private Player mPlayerHandle = null;//播放器操作类
-    private int mPlayerPort = -1;//播放器端口
+    protected Player mPlayerHandle = null;//播放器操作类
+    protected int mPlayerPort = -1;//播放器端口
     private VMSNetSDK mVMSNetSDK = null;//添加sdk句柄
     private RtspClient mRtspHandle = null;//RtspClient句柄
     private int mRtspEngineIndex = -1;//Rtsp引擎索引
@@ -137,9 +136,9 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
     public SingleLiveControl(Context context) {
         mContext = context;
         if(context != null){
-            // The context must be an Activity whose application is GlobalApplication, or this cast
-            // throws. A null context leaves mServInfo null and the stream type at 2.
-            GlobalApplication app = (GlobalApplication) ((Activity)context).getApplication();
+            // The context's application must be GlobalApplication, or this cast throws. A null
+            // context leaves mServInfo null and the stream type at 2.
+            GlobalApplication app = (GlobalApplication) context.getApplicationContext();
             if(null != app){
                 mServInfo = app.getServiceInfo().getServiceInfo();
                 UserInformation user = app.getUserInformation();
