@@ -1,6 +1,7 @@
 package com.velvimex.xiaoshitongyidong.live.control;
 
 import android.content.Context;
+import android.graphics.Rect;
 
 import com.velvimex.xiaoshitongyidong.live.module.MessageListener;
 import com.velvimex.xiaoshitongyidong.live.ui.CustomRect;
@@ -79,11 +80,10 @@ public class LiveControl extends SingleLiveControl {
 		if (width.value <= 0 || height.value <= 0 || viewWidth <= 0 || viewHeight <= 0) {
 			return false;
 		}
-		Player.MPRect region = new Player.MPRect();
-		region.left = (int) ((current.getLeft() - original.getLeft()) / viewWidth * width.value);
-		region.top = (int) ((current.getTop() - original.getTop()) / viewHeight * height.value);
-		region.right = (int) ((current.getRight() - original.getLeft()) / viewWidth * width.value);
-		region.bottom = (int) ((current.getBottom() - original.getTop()) / viewHeight * height.value);
+		Rect region = new Rect((int) ((current.getLeft() - original.getLeft()) / viewWidth * width.value),
+				(int) ((current.getTop() - original.getTop()) / viewHeight * height.value),
+				(int) ((current.getRight() - original.getLeft()) / viewWidth * width.value),
+				(int) ((current.getBottom() - original.getTop()) / viewHeight * height.value));
 		return mPlayerHandle.setDisplayRegion(mPlayerPort, 0, region, view.getHolder(), 1);
 	}
 }

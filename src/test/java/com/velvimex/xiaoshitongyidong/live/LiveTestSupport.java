@@ -1,0 +1,128 @@
+package com.velvimex.xiaoshitongyidong.live;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.hikvision.vmsnetsdk.ServInfo;
+import com.hikvision.vmsnetsdk.VMSNetSDK;
+import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
+import com.velvimex.xiaoshitongyidong.live.ui.PlayerSurfaceView;
+import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.PlatformStandIn;
+
+/** What the live tests share: login on the stand-in, the camera intent, surfaces, waiting. */
+final class LiveTestSupport {
+
+    interface Check {
+        boolean ok();
+    }
+
+    private LiveTestSupport() {
+    }
+
+    static GlobalApplication app() {
+        return (GlobalApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Logs admin in through the SDK on the stand-in and keeps the session as the login screen does. */
+    static void login(PlatformStandIn standIn) {
+        GlobalApplication app = app();
+        app.getUserInformation().setServerAddress(standIn.address());
+        ServInfo servInfo = new ServInfo();
+        assertTrue(VMSNetSDK.getInstance().login(standIn.address(), "admin", "abc12345", "00:11:22:33:44:55",
+                servInfo));
+        app.getServiceInfo().setServiceInfo(servInfo);
+        app.getUserInformation().setSessionId(servInfo.getSessionID());
+        app.getUserInformation().setIsNewPlatform(servInfo.isNewPlatform());
+        app.getUserInformation().setLogined(true);
+    }
+
+    /** The intent the camera tree sends for a camera picked by id. */
+    static Intent cameraIntent(Class<? extends Activity> screen, String cameraId, String name) {
+        CameraListItemData data = new CameraListItemData();
+        data.id = cameraId;
+        data.name = name;
+        data.dataType = 3;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("camera_data_info", data);
+        return intent;
+    }
+
+    /** The window system creates the surfaces of the shown player views. */
+    static void createShownSurfaces(Activity activity) {
+        for (PlayerSurfaceView view : playerViews(activity.getWindow().getDecorView())) {
+            if (view.isShown()) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
+        idle();
+    }
+
+    static List<PlayerSurfaceView> playerViews(View root) {
+        List<PlayerSurfaceView> out = new ArrayList<PlayerSurfaceView>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<PlayerSurfaceView> out) {
+        if (v instanceof PlayerSurfaceView) {
+            out.add((PlayerSurfaceView) v);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Real time and the main looper's clock go on together by the given time. */
+    private static void step(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper until the check holds (worker threads report through it). */
+    static void waitUntil(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            step(30);
+            if (check.ok()) {
+                return;
+            }
+        }
+        fail("condition not reached");
+    }
+
+    /** Lets the main looper run for the given real time. */
+    static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step(20);
+        }
+        idle();
+    }
+}
