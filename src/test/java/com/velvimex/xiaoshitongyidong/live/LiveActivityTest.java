@@ -1,0 +1,377 @@
+package com.velvimex.xiaoshitongyidong.live;
+
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.app;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.cameraIntent;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.createShownSurfaces;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.idle;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.login;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.runFor;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvimex.xiaoshitongyidong.R;
+import com.velvimex.xiaoshitongyidong.base.util.FilePathUtil;
+import com.velvimex.xiaoshitongyidong.live.module.WindowInfo;
+import com.velvimex.xiaoshitongyidong.smartGuide.SmartGuideRealplayMainActivity;
+import com.velvimex.xiaoshitongyidong.smartGuide.SmartGuideRealplayToolbarActivity;
+import com.velvimex.xiaoshitongyidong.smartGuide.SmartGuideStopRealplayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.PlatformStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityTest {
+    private PlatformStandIn standIn;
+    private ActivityController<LiveActivity> controller;
+    private LiveActivity activity;
+
+    @Before
+    public void setUp() {
+        standIn = PlatformStandIn.start();
+        login(standIn);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        standIn.stop();
+    }
+
+    /** Opens the live screen for a camera as the camera tree does; the window's video starts. */
+    private void watch(String cameraId, String name) throws Exception {
+        controller = Robolectric.buildActivity(LiveActivity.class, cameraIntent(LiveActivity.class, cameraId, name))
+                .setup();
+        activity = controller.get();
+        createShownSurfaces(activity);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return window(0).isPlayed();
+            }
+        });
+    }
+
+    private WindowInfo window(int index) {
+        return app().getWindowInfos().get(index);
+    }
+
+    private View page(int index) {
+        return ((ViewGroup) activity.findViewById(R.id.LiveView)).getChildAt(index);
+    }
+
+    private static List<File> files(File dir, String suffix) {
+        List<File> out = new ArrayList<File>();
+        File[] list = dir == null ? null : dir.listFiles();
+        if (list != null) {
+            for (File f : list) {
+                if (f.isDirectory()) {
+                    out.addAll(files(f, suffix));
+                } else if (f.getName().endsWith(suffix) && f.length() > 0) {
+                    out.add(f);
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void previewPlaysTheCameraInTheFirstWindow() throws Exception {
+        watch("101", "Lobby Entrance");
+        View first = page(0);
+        assertEquals(View.GONE, first.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("101", window(0).getCameraInfo().id);
+        assertEquals("Lobby Entrance", window(0).getCameraInfo().name);
+        assertTrue(((TextView) first.findViewById(R.id.cameraNameTxt)).getText().toString().contains("Lobby Entrance"));
+        // the first-use guide opens over the live view once
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartGuideRealplayMainActivity.class.getName(), guide.getComponent().getClassName());
+    }
+
+    @Test
+    public void snapshotWritesPictureAndThumbnailAndShowsIt() throws Exception {
+        watch("101", "Lobby Entrance");
+        activity.findViewById(R.id.takePictureBtn).performClick();
+        final View thumbnail = page(0).findViewById(R.id.view_live_preview_img_ryt);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return thumbnail.getVisibility() == View.VISIBLE;
+            }
+        });
+        File pictures = FilePathUtil.getPictureDirPath();
+        assertEquals(2, files(pictures, ".jpg").size());
+        boolean inThumbnails = false;
+        for (File f : files(pictures, ".jpg")) {
+            inThumbnails |= f.getParentFile().getName().equals("thumbnails");
+        }
+        assertTrue(inThumbnails);
+        // the thumbnail goes away after two seconds
+        runFor(2300);
+        assertEquals(View.GONE, thumbnail.getVisibility());
+    }
+
+    @Test
+    public void recordShowsRunningTimeAndWritesVideoOnStop() throws Exception {
+        watch("101", "Lobby Entrance");
+        View recordBtn = activity.findViewById(R.id.recordBtn);
+        recordBtn.performClick();
+        assertTrue(recordBtn.isSelected());
+        View bar = page(0).findViewById(R.id.live_record_state_bar2);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        final TextView seconds = (TextView) bar.findViewById(R.id.recordSecondTxt2);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return ":02".equals(seconds.getText().toString());
+            }
+        });
+        recordBtn.performClick();
+        idle();
+        assertFalse(recordBtn.isSelected());
+        assertEquals(View.GONE, bar.getVisibility());
+        File videos = FilePathUtil.getVideoDirPath();
+        List<File> mp4 = files(videos, ".mp4");
+        assertEquals(1, mp4.size());
+        assertEquals(1, files(videos, ".jpeg").size());
+        assertTrue(mp4.get(0).length() > 0);
+        final View thumbnail = page(0).findViewById(R.id.view_live_preview_img_ryt);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return thumbnail.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertNotNull(thumbnail);
+    }
+
+    private static MotionEvent event(long time, int action, float x, float y) {
+        return MotionEvent.obtain(0, time, action, x, y, 0);
+    }
+
+    /** A one-finger drag on the view from (x0,y0) to (x1,y1) in small steps. */
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, x0, y0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(event(t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20));
+        }
+        v.dispatchTouchEvent(event(t + 220, MotionEvent.ACTION_UP, x1, y1));
+    }
+
+    @Test
+    public void doubleTapSwitchesBetweenOneWindowAndFourWindowLayout() throws Exception {
+        watch("101", "Lobby Entrance");
+        View liveView = activity.findViewById(R.id.LiveView);
+        View grid = activity.findViewById(R.id.layView);
+        assertEquals(View.VISIBLE, liveView.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        liveView.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 100, 100));
+        liveView.dispatchTouchEvent(event(t + 50, MotionEvent.ACTION_UP, 100, 100));
+        liveView.dispatchTouchEvent(event(t + 150, MotionEvent.ACTION_DOWN, 100, 100));
+        liveView.dispatchTouchEvent(event(t + 200, MotionEvent.ACTION_UP, 100, 100));
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return activity.findViewById(R.id.layView).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, liveView.getVisibility());
+        assertTrue(app().isSmallMode() || grid.isShown());
+    }
+
+    @Test
+    public void swipingSelectsTheNextWindow() throws Exception {
+        watch("101", "Lobby Entrance");
+        View liveView = activity.findViewById(R.id.LiveView);
+        assertTrue(activity.findViewById(R.id.firstScreenMark).isSelected());
+        drag(liveView, liveView.getWidth() * 0.8f, 100, liveView.getWidth() * 0.1f, 100);
+        idle();
+        assertTrue(activity.findViewById(R.id.secondScreenMark).isSelected());
+        assertFalse(activity.findViewById(R.id.firstScreenMark).isSelected());
+        // an empty window offers to add a camera
+        assertEquals(View.VISIBLE, page(1).findViewById(R.id.live_cover_add_btn).getVisibility());
+    }
+
+    @Test
+    public void soundGoesOnAndOff() throws Exception {
+        watch("101", "Lobby Entrance");
+        View audio = activity.findViewById(R.id.audioBtn);
+        audio.performClick();
+        idle();
+        assertTrue(audio.isSelected());
+        assertTrue(window(0).getAudioState());
+        audio.performClick();
+        idle();
+        assertFalse(audio.isSelected());
+        assertFalse(window(0).getAudioState());
+    }
+
+    @Test
+    public void talkStartsAndStopsWithTheCamerasDevice() throws Exception {
+        watch("101", "Lobby Entrance");
+        final View talk = activity.findViewById(R.id.talk_Btn);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        talk.performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return window(0).getTalkState();
+            }
+        });
+        assertTrue(talk.isSelected());
+        talk.performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return !window(0).getTalkState();
+            }
+        });
+        assertFalse(talk.isSelected());
+    }
+
+    @Test
+    public void ptzDragTurnsTheCameraAndPresetIsCalled() throws Exception {
+        watch("101", "Lobby Entrance");
+        activity.findViewById(R.id.ptzBtn).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ptz_control_portriat).getVisibility());
+        View gestures = page(0).findViewById(R.id.gesture_lay);
+        assertEquals(View.VISIBLE, gestures.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 50, 100));
+        for (int i = 1; i <= 20; i++) {
+            gestures.dispatchTouchEvent(event(t + i * 10, MotionEvent.ACTION_MOVE, 50 + i * 10, 100));
+        }
+        // while the finger is down the arrow of the direction shows
+        assertEquals(View.VISIBLE, gestures.findViewById(R.id.ptzRight2).getVisibility());
+        gestures.dispatchTouchEvent(event(t + 220, MotionEvent.ACTION_UP, 250, 100));
+        assertEquals(View.INVISIBLE, gestures.findViewById(R.id.ptzRight2).getVisibility());
+        // preset point 3 is called from the preset dialog
+        activity.findViewById(R.id.live_control_portrait_preset_point).performClick();
+        idle();
+        View dialog = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ((EditText) dialog.findViewById(R.id.preset_dialog_index)).setText("3");
+        dialog.findViewById(R.id.preset_dialog_call).performClick();
+        runFor(300);
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void cameraWithoutPtzSaysSo() throws Exception {
+        watch("102", "Parking Lot");
+        activity.findViewById(R.id.ptzBtn).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.live_not_support_ptz), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.ptz_control_portriat).getVisibility());
+    }
+
+    @Test
+    public void streamQualityChangesAndVideoComesBack() throws Exception {
+        watch("101", "Lobby Entrance");
+        activity.findViewById(R.id.switchTypeBtn).performClick();
+        final View chooser = activity.findViewById(R.id.live_switchtype_portriat);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return chooser.getVisibility() == View.VISIBLE;
+            }
+        });
+        chooser.findViewById(R.id.live_switchtype_superhigh).performClick();
+        idle();
+        assertEquals(3, window(0).getStreamType());
+        createShownSurfaces(activity);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return window(0).isPlayed();
+            }
+        });
+        assertEquals(View.GONE, page(0).findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void turningThePhoneShowsFullScreenControls() throws Exception {
+        watch("101", "Lobby Entrance");
+        RuntimeEnvironment.setQualifiers("+land");
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fullscreenControlBar).getVisibility());
+        assertFalse(activity.findViewById(R.id.TitleBar).isShown());
+        RuntimeEnvironment.setQualifiers("+port");
+        Configuration port = new Configuration(activity.getResources().getConfiguration());
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(port);
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.fullscreenControlBar).getVisibility());
+        assertTrue(activity.findViewById(R.id.TitleBar).isShown());
+    }
+
+    @Test
+    public void leavingReturnsLiveStateAndClearsWindows() throws Exception {
+        watch("101", "Lobby Entrance");
+        activity.findViewById(R.id.ExitBtn).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(26, shadowOf(activity).getResultCode());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("LiveState", true));
+        assertNull(window(0).getCameraInfo());
+    }
+
+    @Test
+    public void firstUseGuidesShowOnceEach() throws Exception {
+        watch("101", "Lobby Entrance");
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        Activity mainGuide = Robolectric.buildActivity(SmartGuideRealplayMainActivity.class, main).setup().get();
+        mainGuide.findViewById(R.id.known_btn).performClick();
+        Intent toolbar = shadowOf(mainGuide).getNextStartedActivity();
+        assertEquals(SmartGuideRealplayToolbarActivity.class.getName(), toolbar.getComponent().getClassName());
+        Activity toolbarGuide = Robolectric.buildActivity(SmartGuideRealplayToolbarActivity.class, toolbar).setup().get();
+        toolbarGuide.findViewById(R.id.known_btn).performClick();
+        assertTrue(toolbarGuide.isFinishing());
+        // closing a window the first time shows how closing works instead
+        activity.findViewById(R.id.closeBtn).performClick();
+        Intent stop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartGuideStopRealplayActivity.class.getName(), stop.getComponent().getClassName());
+        Activity stopGuide = Robolectric.buildActivity(SmartGuideStopRealplayActivity.class, stop).setup().get();
+        stopGuide.findViewById(R.id.known_btn).performClick();
+        assertTrue(window(0).isPlayed());
+        // the second time the window closes
+        activity.findViewById(R.id.closeBtn).performClick();
+        idle();
+        assertNull(window(0).getCameraInfo());
+        // a new live screen shows no guide again
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(LiveActivity.class, cameraIntent(LiveActivity.class, "103", "Main Street East")).setup();
+        activity = controller.get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
