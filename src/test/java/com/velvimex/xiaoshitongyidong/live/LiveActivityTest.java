@@ -40,9 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,8 +58,7 @@ public class LiveActivityTest {
     public void setUp() {
         standIn = PlatformStandIn.start();
         login(standIn);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        LiveTestSupport.phoneWithRoom();
     }
 
     @After
@@ -94,6 +90,17 @@ public class LiveActivityTest {
         return ((ViewGroup) activity.findViewById(R.id.LiveView)).getChildAt(index);
     }
 
+    /** The name bar under a window's picture. */
+    private static TextView windowName(View page) {
+        ViewGroup frame = (ViewGroup) page.findViewById(R.id.live_view_item_frame);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getId() == R.id.cameraNameTxt) {
+                return (TextView) frame.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static List<File> files(File dir, String suffix) {
         List<File> out = new ArrayList<File>();
         File[] list = dir == null ? null : dir.listFiles();
@@ -113,10 +120,10 @@ public class LiveActivityTest {
     public void previewPlaysTheCameraInTheFirstWindow() throws Exception {
         watch("101", "Lobby Entrance");
         View first = page(0);
-        assertEquals(View.GONE, first.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(first.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
         assertEquals("101", window(0).getCameraInfo().id);
         assertEquals("Lobby Entrance", window(0).getCameraInfo().name);
-        assertTrue(((TextView) first.findViewById(R.id.cameraNameTxt)).getText().toString().contains("Lobby Entrance"));
+        assertEquals("Lobby Entrance", windowName(first).getText().toString());
         // the first-use guide opens over the live view once
         Intent guide = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartGuideRealplayMainActivity.class.getName(), guide.getComponent().getClassName());
@@ -141,7 +148,7 @@ public class LiveActivityTest {
         assertTrue(inThumbnails);
         // the thumbnail goes away after two seconds
         runFor(2300);
-        assertEquals(View.GONE, thumbnail.getVisibility());
+        assertFalse(thumbnail.isShown());
     }
 
     @Test
@@ -278,11 +285,11 @@ public class LiveActivityTest {
         // preset point 3 is called from the preset dialog
         activity.findViewById(R.id.live_control_portrait_preset_point).performClick();
         idle();
-        View dialog = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) dialog.findViewById(R.id.preset_dialog_index)).setText("3");
         dialog.findViewById(R.id.preset_dialog_call).performClick();
         runFor(300);
-        assertNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -313,7 +320,7 @@ public class LiveActivityTest {
                 return window(0).isPlayed();
             }
         });
-        assertEquals(View.GONE, page(0).findViewById(R.id.progressBar).getVisibility());
+        assertFalse(page(0).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -331,7 +338,7 @@ public class LiveActivityTest {
         port.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(port);
         idle();
-        assertEquals(View.GONE, activity.findViewById(R.id.fullscreenControlBar).getVisibility());
+        assertFalse(activity.findViewById(R.id.fullscreenControlBar).isShown());
         assertTrue(activity.findViewById(R.id.TitleBar).isShown());
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -18,7 +21,9 @@ import com.velvimex.xiaoshitongyidong.live.ui.PlayerSurfaceView;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -39,6 +44,16 @@ final class LiveTestSupport {
 
     static GlobalApplication app() {
         return (GlobalApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The phone has storage for pictures and recordings and free memory for streams. */
+    static void phoneWithRoom() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L * 1024 * 1024;
+        memory.totalMem = 2048L * 1024 * 1024;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     /** Logs admin in through the SDK on the stand-in and keeps the session as the login screen does. */
