@@ -59,6 +59,7 @@ public class LiveActivityTest {
         standIn = PlatformStandIn.start();
         login(standIn);
         LiveTestSupport.phoneWithRoom();
+        LiveTestSupport.freshProcess();
     }
 
     @After
@@ -124,9 +125,6 @@ public class LiveActivityTest {
         assertEquals("101", window(0).getCameraInfo().id);
         assertEquals("Lobby Entrance", window(0).getCameraInfo().name);
         assertEquals("Lobby Entrance", windowName(first).getText().toString());
-        // the first-use guide opens over the live view once
-        Intent guide = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SmartGuideRealplayMainActivity.class.getName(), guide.getComponent().getClassName());
     }
 
     @Test
@@ -282,14 +280,31 @@ public class LiveActivityTest {
         assertEquals(View.VISIBLE, gestures.findViewById(R.id.ptzRight2).getVisibility());
         gestures.dispatchTouchEvent(event(t + 220, MotionEvent.ACTION_UP, 250, 100));
         assertEquals(View.INVISIBLE, gestures.findViewById(R.id.ptzRight2).getVisibility());
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=4") && has("stop camera=101");
+            }
+        });
         // preset point 3 is called from the preset dialog
         activity.findViewById(R.id.live_control_portrait_preset_point).performClick();
         idle();
         View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) dialog.findViewById(R.id.preset_dialog_index)).setText("3");
         dialog.findViewById(R.id.preset_dialog_call).performClick();
-        runFor(300);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=18 param1=3");
+            }
+        });
+    }
+
+    private boolean has(String command) {
+        for (String c : standIn.ptzCommands()) {
+            if (c.startsWith(command)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -357,6 +372,7 @@ public class LiveActivityTest {
     public void firstUseGuidesShowOnceEach() throws Exception {
         watch("101", "Lobby Entrance");
         Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartGuideRealplayMainActivity.class.getName(), main.getComponent().getClassName());
         Activity mainGuide = Robolectric.buildActivity(SmartGuideRealplayMainActivity.class, main).setup().get();
         mainGuide.findViewById(R.id.known_btn).performClick();
         Intent toolbar = shadowOf(mainGuide).getNextStartedActivity();

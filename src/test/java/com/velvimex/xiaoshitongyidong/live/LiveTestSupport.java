@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +55,17 @@ final class LiveTestSupport {
         memory.availMem = 512L * 1024 * 1024;
         memory.totalMem = 2048L * 1024 * 1024;
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    /** Each test is a new start of the app: the live screen has not shown its guide in it yet. */
+    static void freshProcess() {
+        try {
+            Field shown = LiveActivity.class.getDeclaredField("isShowned");
+            shown.setAccessible(true);
+            shown.setBoolean(null, false);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs admin in through the SDK on the stand-in and keeps the session as the login screen does. */
