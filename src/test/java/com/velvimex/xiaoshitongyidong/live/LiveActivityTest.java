@@ -397,4 +397,35 @@ public class LiveActivityTest {
         activity = controller.get();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    /** Opens the live screen and lets the window system create the surfaces; no waiting. */
+    private void open(String cameraId, String name) {
+        controller = Robolectric.buildActivity(LiveActivity.class, cameraIntent(LiveActivity.class, cameraId, name))
+                .setup();
+        activity = controller.get();
+        createShownSurfaces(activity);
+    }
+
+    @Test
+    public void cameraWithoutLivePermissionIsNotPlayed() throws Exception {
+        open("107", "Station Platform");
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return activity.getString(R.string.camera_list_no_live_permission).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        runFor(300);
+        assertFalse(window(0).isPlayed());
+    }
+
+    @Test
+    public void cameraGoneFromThePlatformIsReported() throws Exception {
+        open("999", "Old Camera");
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return activity.getString(R.string.live_start_camera_not_exist).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(window(0).isPlayed());
+    }
 }
