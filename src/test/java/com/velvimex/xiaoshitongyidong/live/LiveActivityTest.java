@@ -428,4 +428,27 @@ public class LiveActivityTest {
         });
         assertFalse(window(0).isPlayed());
     }
+
+    @Test
+    public void favouriteIsRemovedAndAddedAgainOnThePlatform() throws Exception {
+        // Lobby Entrance is one of admin's favourites on the platform
+        watch("101", "Lobby Entrance");
+        final View favourite = activity.findViewById(R.id.favoriteBtn);
+        assertTrue(favourite.isSelected());
+        favourite.performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return !favourite.isSelected();
+            }
+        });
+        assertEquals(activity.getString(R.string.cancel_favority_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, window(0).getCameraInfo().collectedFlag);
+        favourite.performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return favourite.isSelected();
+            }
+        });
+        assertEquals(activity.getString(R.string.favority_success), ShadowToast.getTextOfLatestToast());
+    }
 }
