@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -450,5 +452,22 @@ public class LiveActivityTest {
             }
         });
         assertEquals(activity.getString(R.string.favority_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressAndDragUpClosesTheWindow() throws Exception {
+        watch("101", "Lobby Entrance");
+        View liveView = activity.findViewById(R.id.LiveView);
+        long t = SystemClock.uptimeMillis();
+        liveView.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, liveView.getWidth() / 2f, liveView.getHeight() / 2f));
+        // held still: the remove bar appears
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // dragged up onto it and let go: the window closes
+        liveView.dispatchTouchEvent(event(t + 900, MotionEvent.ACTION_MOVE, liveView.getWidth() / 2f, 10));
+        liveView.dispatchTouchEvent(event(t + 950, MotionEvent.ACTION_UP, liveView.getWidth() / 2f, 10));
+        idle();
+        assertNull(window(0).getCameraInfo());
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.live_cover_add_btn).getVisibility());
     }
 }

@@ -45,9 +45,13 @@ public class PlayerSurfaceView extends CustomSurfaceView implements SurfaceHolde
 		mCallback = callback;
 	}
 
-	/** The window's long-press listener (the paging view detects the long press itself). */
+	/** The window's long-press listener; the paging view reports a long press on this surface to it. */
 	public void setLongClickListener(LiveView.LongClickListener listener) {
 		mLongClickListener = listener;
+	}
+
+	LiveView.LongClickListener getLongClickListener() {
+		return mLongClickListener;
 	}
 
 	@Override
