@@ -470,4 +470,32 @@ public class LiveActivityTest {
         assertNull(window(0).getCameraInfo());
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.live_cover_add_btn).getVisibility());
     }
+
+    @Test
+    public void secondCameraIsAddedInTheNextWindowAndBothPlay() throws Exception {
+        watch("101", "Lobby Entrance");
+        View liveView = activity.findViewById(R.id.LiveView);
+        drag(liveView, liveView.getWidth() * 0.8f, 100, liveView.getWidth() * 0.1f, 100);
+        idle();
+        page(1).findViewById(R.id.live_cover_add_btn).performClick();
+        idle();
+        // back to the camera tree to pick a camera for window 2
+        assertTrue(activity.isFinishing());
+        assertEquals(26, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("LiveState", false));
+        assertEquals(1, app().getCurrentWindowIndex());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(LiveActivity.class,
+                cameraIntent(LiveActivity.class, "103", "Main Street East")).setup();
+        activity = controller.get();
+        createShownSurfaces(activity);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return window(0).isPlayed() && window(1).isPlayed();
+            }
+        });
+        assertEquals("101", window(0).getCameraInfo().id);
+        assertEquals("103", window(1).getCameraInfo().id);
+        assertEquals("Main Street East", windowName(page(1)).getText().toString());
+    }
 }
