@@ -214,7 +214,8 @@ public class LiveActivityTest {
             }
         });
         assertEquals(View.GONE, liveView.getVisibility());
-        assertTrue(app().isSmallMode() || grid.isShown());
+        assertTrue(grid.isShown());
+        assertTrue(grid.findViewById(R.id.firstLay).isShown());
     }
 
     @Test
