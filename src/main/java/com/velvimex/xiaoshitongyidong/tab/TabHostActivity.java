@@ -45,6 +45,7 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 
 	/** The tab screens, by name: each area's activity is built and replaced on its own. */
 	private static final String CAMERA_LIST_ACTIVITY = "com.velvimex.xiaoshitongyidong.resourcelist.CameraListActivity";
+	private static final String MAP_ACTIVITY = "com.velvimex.xiaoshitongyidong.map.MapActivityManager";
 	private static final String MESSAGE_ACTIVITY = "com.velvimex.xiaoshitongyidong.message.BulletinMgtActivity";
 	private static final String MORE_ACTIVITY = "com.velvimex.xiaoshitongyidong.more.ConfigureActivity";
 
@@ -102,6 +103,7 @@ public class TabHostActivity extends ActivityGroup implements View.OnClickListen
 		mMessageBadge = (TextView) findViewById(R.id.tab_message_badge);
 
 		addTab(TAB_CAMERA, CAMERA_LIST_ACTIVITY, R.id.tab_camera_btn);
+		addTab(TAB_MAP, MAP_ACTIVITY, R.id.tab_map_btn);
 		addTab(TAB_MESSAGE, MESSAGE_ACTIVITY, R.id.tab_message_btn);
 		addTab(TAB_MORE, MORE_ACTIVITY, R.id.tab_more_btn);
 

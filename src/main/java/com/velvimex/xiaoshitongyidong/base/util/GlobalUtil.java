@@ -3,6 +3,10 @@ package com.velvimex.xiaoshitongyidong.base.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.hikvision.vmsnetsdk.VMSNetSDK;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.data.UserInformation;
@@ -45,5 +49,27 @@ public class GlobalUtil {
 	public static void showToast(Context context, int resId, String suffix) {
 		Toast.makeText(context, context.getString(resId) + (suffix == null ? "" : suffix), Toast.LENGTH_SHORT)
 				.show();
+	}
+
+	/** A time in milliseconds since 1970 as "yyyy-MM-dd HH:mm:ss" (local time). */
+	public static String changeToDateFromMillSecond(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+	}
+
+	/**
+	 * Logs the user out of the platform (network call on the calling thread) and forgets the
+	 * session.
+	 */
+	public static void loginOut(Context context) {
+		if (context == null) {
+			return;
+		}
+		UserInformation user = ((GlobalApplication) context.getApplicationContext()).getUserInformation();
+		VMSNetSDK sdk = VMSNetSDK.getInstance();
+		if (user == null || sdk == null) {
+			return;
+		}
+		sdk.logout(user.getServerAddress(), user.getSessionId(), user.getDeviceId());
+		user.setSessionId("");
 	}
 }

@@ -1,5 +1,7 @@
 package com.velvimex.xiaoshitongyidong.map.hikgis.module;
 
+import com.esri.core.geometry.Geometry;
+
 import java.io.Serializable;
 import java.util.Map;
 
