@@ -547,6 +547,8 @@ public class PlatformStandIn {
             return searchGisPoints(f);
         } else if (op.equals("getDeviceGPSTrackInfoByIndex")) {
             return gpsTrack(s, f);
+        } else if (op.equals("queryCameraRecord")) {
+            return cameraRecords(f);
         }
         return fail(NOT_SUPPORTED, "unknown op " + op);
     }
@@ -1150,6 +1152,86 @@ public class PlatformStandIn {
             x.close("Point");
         }
         return x.close("GpsTrackList").close("Params");
+    }
+
+    // ================================================================== recordings
+
+    /**
+     * The camera's recordings on one storage medium within [beginTime, endTime], none later than
+     * now. A "recording" record either repeats every day (from/to, time of day in the local zone)
+     * or is one span (begin/end, ms). The play address covers the first to the last span found.
+     */
+    private Xml cameraRecords(Map<String, String> f) {
+        long begin;
+        long end;
+        try {
+            begin = parseTime(f.get("beginTime"));
+            end = Math.min(parseTime(f.get("endTime")), System.currentTimeMillis());
+        } catch (Exception e) {
+            return fail(PARAM, String.valueOf(e.getMessage()));
+        }
+        PlatformData.Rec c = data.find("camera", "id", f.get("cameraID"));
+        if (c == null) {
+            return fail(NO_DATA, "camera does not exist");
+        }
+        String medium = String.valueOf(f.get("recordPos")).trim();
+        if (!java.util.Arrays.asList(c.s("recordPos").split(",")).contains(medium)) {
+            return fail(PARAM, "the camera records on no medium " + medium);
+        }
+        List<long[]> spans = new ArrayList<long[]>();
+        for (PlatformData.Rec r : data.all("recording")) {
+            if (!r.s("camera").equals(c.s("id")) || !r.s("medium").equals(medium)) {
+                continue;
+            }
+            if (r.s("from").length() > 0) {
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.setTimeInMillis(begin);
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                for (; day.getTimeInMillis() <= end; day.add(java.util.Calendar.DATE, 1)) {
+                    addSpan(spans, day.getTimeInMillis() + timeOfDay(r.s("from")),
+                            day.getTimeInMillis() + timeOfDay(r.s("to")), begin, end);
+                }
+            } else {
+                addSpan(spans, r.l("begin"), r.l("end"), begin, end);
+            }
+        }
+        if (spans.isEmpty()) {
+            return fail(NO_DATA, "no recordings");
+        }
+        Collections.sort(spans, new Comparator<long[]>() {
+            public int compare(long[] a, long[] b) {
+                return a[0] < b[0] ? -1 : (a[0] > b[0] ? 1 : 0);
+            }
+        });
+        long first = spans.get(0)[0];
+        long last = first;
+        for (long[] span : spans) {
+            last = Math.max(last, span[1]);
+        }
+        String url = "rtsp://" + HOST + ":" + settings.get("magStreamPort") + "/playback/" + c.s("id") + "?recordPos="
+                + medium + "&begin=" + first + "&end=" + last;
+        Xml x = ok().open("Params").el("PlayUrl", url).open("SegmentList");
+        for (long[] span : spans) {
+            x.open("Segment").el("BeginTime", span[0]).el("EndTime", span[1]).close("Segment");
+        }
+        return x.close("SegmentList").close("Params");
+    }
+
+    private static void addSpan(List<long[]> spans, long from, long to, long begin, long end) {
+        from = Math.max(from, begin);
+        to = Math.min(to, end);
+        if (to > from) {
+            spans.add(new long[] { from, to });
+        }
+    }
+
+    /** "HH:mm:ss" as ms after midnight. */
+    private static long timeOfDay(String t) {
+        String[] p = t.trim().split(":");
+        return ((Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60 + Long.parseLong(p[2])) * 1000L;
     }
 
     // ================================================================== /sys.do (push registration)

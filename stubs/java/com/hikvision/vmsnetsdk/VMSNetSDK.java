@@ -568,4 +568,20 @@ public class VMSNetSDK implements IVMSNetSDK, IVMSNetSDKMsg, IVMSNetSDKResource,
                     }
                 }, new MspResponse[1]);
     }
+
+    // ------------------------------------------------------------------ remote playback
+
+    /**
+     * Finds the camera's recordings on the storage medium (recordPos) between the two times and
+     * fills recordInfo with the spans found and the address of the stream that plays them.
+     */
+    public boolean queryCameraRecord(String servAddr, String sessionID, String cameraID, int recordPos,
+            java.util.Calendar startTime, java.util.Calendar endTime, RecordInfo recordInfo) {
+        if (startTime == null || endTime == null) {
+            setError(ERR_PARAM, "time missing");
+            return false;
+        }
+        return callInto(recordInfo, servAddr, "queryCameraRecord", "sessionID", sessionID, "cameraID", cameraID,
+                "recordPos", recordPos, "beginTime", startTime.getTimeInMillis(), "endTime", endTime.getTimeInMillis());
+    }
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
-import android.widget.Gallery;
 
 import com.velvimex.xiaoshitongyidong.guide.module.ConstantGuide;
+import com.velvimex.xiaoshitongyidong.imageManager.ui.MyGallery;
 
 /**
  * 展示产品介绍界面的Gallery控件
  *
  */
-public class GuideGallery extends Gallery {
+public class GuideGallery extends MyGallery {
     private final String TAG = "GuideGallery";
     private GuideGalleryCallback mGuideGalleryCallback = null;
 
