@@ -107,9 +107,8 @@ public class ChangePasswordActivity extends BaseActivity implements MoreCtrolCal
                 if (sLen > 0)
                 {
                     Pattern p = Pattern.compile("^[A-Za-z0-9]+$");
-                    // Only the last character of the inserted span is tested, so one typed key is
-                    // checked at a time. A paste is judged by its final character alone.
-                    CharSequence s = source.subSequence(end - 1, end);
+                    // The whole inserted span is tested, so a paste is judged by every character.
+                    CharSequence s = source.subSequence(start, end);
                     String str = s.toString();
                     Matcher m = p.matcher(str);
                     if (!m.matches())
@@ -130,7 +129,7 @@ public class ChangePasswordActivity extends BaseActivity implements MoreCtrolCal
                     }
                 }
                 //限制长度为13个字符以内
-                if (replaceLen >= dLen)
+                if (replaceLen >= dLen && sLen <= 13)
                 {
                     //所有字符一次性被替换(ctrl+a或者长按拖动全部选中后输入)
                     return source;

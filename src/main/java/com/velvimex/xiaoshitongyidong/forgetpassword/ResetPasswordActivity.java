@@ -153,7 +153,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				
 				if (sourceLen > 0){
 					Pattern pattern = Pattern.compile("^[A-Za-z0-9]+$");
-					if(!pattern.matcher(source.subSequence(end - 1 , end).toString()).matches()) {
+					if(!pattern.matcher(source.subSequence(start, end).toString()).matches()) {
 						CLog.i(TAG, "filter,dest.toString(),not letter.");
 						// 发现输入非字母和数字，则舍弃
 						String replaceStr = "";
@@ -166,7 +166,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				}
 				
 				// 非替换
-				if ((replaceLen < destLen)) {
+				if ((replaceLen <= destLen)) {
 					// Resulting length = kept chars + new chars. Example: 13 chars, no selection,
 					// one key typed gives 13 - 0 + 1 = 14, which is over 13 and rejected.
 					if ((destLen - replaceLen + sourceLen) > 13) {
