@@ -129,6 +129,8 @@ public class ForgetPasswordTest
         Intent reset = nextStarted(ResetPasswordActivity.class);
         assertEquals("admin", reset.getStringExtra("userName"));
         assertEquals(code, reset.getStringExtra("verifyCode"));
+        click(forget, R.id.backBtn);
+        assertTrue(forget.isFinishing());
     }
 
     @Test
