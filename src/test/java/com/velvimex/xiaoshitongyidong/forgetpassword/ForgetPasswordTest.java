@@ -69,10 +69,10 @@ public class ForgetPasswordTest
         {
             public boolean ok()
             {
-                return null != server.lastVerifyCode(user);
+                return null != server.issuedVerifyCode(user);
             }
         });
-        return server.lastVerifyCode(user);
+        return server.issuedVerifyCode(user);
     }
 
     @Test
