@@ -271,6 +271,16 @@ public class PlatformStandIn {
         return pushDevices.get(user);
     }
 
+    /** User whom /sys.do register gave the device id, or null (the XMPP push stand-in's login check). */
+    public synchronized String userOfPushDevice(String deviceId) {
+        for (Map.Entry<String, String> e : pushDevices.entrySet()) {
+            if (e.getValue().equals(deviceId)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     /** Whether the session is registered for MAG push (registerMag / sendDeviceId). */
     public synchronized boolean isMagRegistered(String sessionId) {
         return magRegistrations.containsKey(sessionId);

@@ -93,7 +93,23 @@ public class UserInformation {
         return getString(ConstantLogin.SERVER_IP);
     }
 
+    /**
+     * Also keeps the platform's push registry ("leader host", /sys.do on the same server) as
+     * push_server_ip/push_server_port, which the push code reads; with no port given the push
+     * code's default port applies.
+     */
     public boolean setServerAddress(String address) {
+        if (this.preferencesEditor != null) {
+            String host = address == null ? "" : address;
+            int colon = host.lastIndexOf(':');
+            if (colon > 0 && host.substring(colon + 1).matches("\\d{1,5}")) {
+                this.preferencesEditor.putInt(ConstantLogin.PUSH_SERVER_PORT, Integer.parseInt(host.substring(colon + 1)));
+                host = host.substring(0, colon);
+            } else {
+                this.preferencesEditor.remove(ConstantLogin.PUSH_SERVER_PORT);
+            }
+            this.preferencesEditor.putString(ConstantLogin.PUSH_SERVER_IP, host);
+        }
         return putString(ConstantLogin.SERVER_IP, address);
     }
 
