@@ -796,7 +796,9 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
                     }
                     catch (IndexOutOfBoundsException ex)
                     {
-                        ex.printStackTrace();
+                        // The last batch is shorter: draw what is left, then the next tick ends playback.
+                        mTrackOverlay.startDrawLine(tempTrackList);
+                        mIndex = trackList.size();
                     }
 
                     if (null != mMessageHandler)
