@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.esri.core.geometry.Point;
 import com.velvimex.xiaoshitongyidong.R;
+import com.velvimex.xiaoshitongyidong.map.business.GisSearchActivity;
 import com.velvimex.xiaoshitongyidong.map.hikgis.HikGISActivity;
 import com.velvimex.xiaoshitongyidong.map.hikgis.layers.PointOverlay;
 import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
@@ -131,6 +133,27 @@ final class MapScreens {
         shadowOf(group).callOnActivityResult(requestCode, shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
         idle();
+    }
+
+    /** Searches the map by name on the search screen and hands the points found to the map. */
+    static void search(MapActivityManager group, Activity map, String name) throws Exception {
+        map.findViewById(R.id.gis_search_btn).performClick();
+        final GisSearchActivity search = openStarted(GisSearchActivity.class);
+        ((EditText) search.findViewById(R.id.gis_search_name_edit)).setText(name);
+        search.findViewById(R.id.gis_search_btn_ok).performClick();
+        TabsScreens.waitFor(new TabsScreens.Condition() {
+            @Override
+            public boolean met() {
+                return search.isFinishing();
+            }
+        });
+        handBack(group, 557, search);
+    }
+
+    /** Taps the marker of the place (degrees) on the map. */
+    static void tapPlace(Activity map, double lng, double lat) {
+        Point p = onScreen(mapView(map), lng, lat);
+        tap(mapView(map), (float) p.getX(), (float) p.getY());
     }
 
     static void idle() {
