@@ -719,8 +719,9 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
     private void drawLine(final List<TrackPoint> trackList)
     {
 
-        // Playback always restarts from the first point of the list.
+        // Playback always restarts from the first point of the list, with no point carried over.
         mIndex = 0;
+        mTempPoint = null;
         // Cancel any earlier runnable first so only one playback drives the overlay at a time.
         if ((null != mRunnable) && (null != mMessageHandler))
         {
