@@ -12,6 +12,7 @@ import com.hikvision.vmsnetsdk.intf.IVMSNetSDKGis;
 import com.hikvision.vmsnetsdk.netLayer.msp.deviceGps.GISTrackPoint;
 import com.hikvision.vmsnetsdk.netLayer.msp.deviceGps.GpsTrackListInfo;
 import com.hikvision.vmsnetsdk.netLayer.msp.gisPoint.GISPointInfo;
+import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.data.MapInformation;
 import com.velvimex.xiaoshitongyidong.base.data.UserInformation;
@@ -432,7 +433,8 @@ public class HikGisControl
 				}
 			}
 		} else {
-			return GIS_SERVICE_ADDRESS;
+			// The old platform's map service address is a setting (string resource), not the fixed address.
+			return mContext.getString(R.string.gis_old_platform_map_url);
 		}
 	}
 
