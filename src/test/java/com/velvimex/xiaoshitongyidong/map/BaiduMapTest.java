@@ -51,6 +51,7 @@ public class BaiduMapTest {
 
     @Test
     public void oldPlatformMapShowsCamerasAroundTheStartAndTheirPopup() throws Exception {
+        TabHostActivity.setCameraInfo(null);
         final UserInformation user = TabsScreens.user();
         user.setIsFirstStart(false);
         user.setServerAddress(platform.address());

@@ -38,7 +38,16 @@ final class MapScreens {
 
     /** Logs in on the login screen and opens the map tab; waits until the map has loaded. */
     static MapActivityManager openMapTab(String address, String user) throws Exception {
+        // A fresh start: no camera handed over to the map (the field is static).
+        TabHostActivity.setCameraInfo(null);
         TabHostActivity host = TabsScreens.loginToMainScreen(address, user);
+        // The login fetches the map settings (type, start) in the background.
+        TabsScreens.waitFor(new TabsScreens.Condition() {
+            @Override
+            public boolean met() {
+                return TabsScreens.user().getGISInitInfo() != null;
+            }
+        });
         host.findViewById(R.id.tab_map_btn).performClick();
         idle();
         return (MapActivityManager) host.getCurrentTabActivity();
