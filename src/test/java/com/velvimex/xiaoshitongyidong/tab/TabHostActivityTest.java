@@ -67,9 +67,9 @@ public class TabHostActivityTest {
 		broadcast(host, new Intent(TabHostActivity.ACTION_NOTIFICATION_SHOW));
 		assertEquals("99+", badge.getText().toString());
 
-		// A request to locate a camera on the map leaves the screen as is while no map tab exists.
+		// A request to locate a camera on the map opens the map tab.
 		broadcast(host, new Intent(TabHostActivity.ACTION_NOTIFICATION_SHOW).putExtra("notification_location_gis", true));
-		assertEquals(TabHostActivity.TAB_CAMERA, host.getCurrentTabTag());
+		assertEquals(TabHostActivity.TAB_MAP, host.getCurrentTabTag());
 	}
 
 	@Test
