@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformStandIn;
 
@@ -93,6 +94,15 @@ public class HikMapScreensTest {
         MapScreens.handBack(group, 562, list);
 
         assertEquals("East Road 12", MapScreens.text(MapScreens.popup().getContentView(), R.id.map_item_text));
+    }
+
+    @Test
+    public void aSearchFindingNothingSaysSo() throws Exception {
+        MapActivityManager group = MapScreens.openMapTab(platform.address(), "admin");
+        HikGISActivity map = MapScreens.hikMap(group);
+        MapScreens.search(group, map, "Nowhere");
+        assertTrue(ShadowToast.showedToast("No camera found on the map"));
+        assertEquals(0, MapScreens.points(map).getNumberOfGraphics());
     }
 
     @Test

@@ -117,6 +117,25 @@ public class HikMapTrackTest {
         assertEquals("30.0Km/h", speed(map));
     }
 
+    @Test
+    public void aDayWithoutTrackSaysSoAndStaysOnTheTrackScreen() throws Exception {
+        MapActivityManager group = MapScreens.openMapTab(platform.address(), "admin");
+        MapScreens.hikMap(group).findViewById(R.id.gis_track_btn).performClick();
+        GisTrackActivity track = MapScreens.openStarted(GisTrackActivity.class);
+        final ListView devices = (ListView) track.findViewById(R.id.gis_track_device_list);
+        TabsScreens.waitFor(new TabsScreens.Condition() {
+            @Override
+            public boolean met() {
+                return devices.getCount() > 0;
+            }
+        });
+        devices.performItemClick(devices.getAdapter().getView(0, null, devices), 0, 0);
+        // Today: the car has no track.
+        track.findViewById(R.id.gis_track_search_btn).performClick();
+        assertEquals("No track in this time", TabsScreens.waitForToast("No track"));
+        assertEquals(false, track.isFinishing());
+    }
+
     /** The end of the last line drawn on the track layer. */
     private static Point lastDrawn(HikGISActivity map) {
         for (Layer layer : MapScreens.mapView(map).getLayers()) {
