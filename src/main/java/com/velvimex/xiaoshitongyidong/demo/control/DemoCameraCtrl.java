@@ -42,7 +42,7 @@ public class DemoCameraCtrl {
 
     private static DemoCameraCtrl instance;
 
-    private final Context mContext;
+    private Context mContext;
     private VMSNetSDK mVMSNetSDK;
     private String mServerAddress;
     private ServInfo mServInfo;
@@ -57,6 +57,11 @@ public class DemoCameraCtrl {
                 return null;
             }
             instance = new DemoCameraCtrl(context);
+        }
+        // The settings are read through the latest caller's application, and the SDK reference is
+        // refreshed, on every call.
+        if (null != context) {
+            instance.mContext = context.getApplicationContext();
         }
         instance.mVMSNetSDK = VMSNetSDK.getInstance();
         return instance;
