@@ -70,7 +70,12 @@ public class DemoCameraListTest {
             }
         });
         assertEquals(View.GONE, reload.getVisibility());
-        assertTrue(cameras.getAdapter().getCount() >= 2);
+        // Every camera of the tree is listed, also those on a second page of a control unit.
+        boolean secondPage = false;
+        for (int i = 0; i < cameras.getAdapter().getCount(); i++) {
+            secondPage |= "East Road 25".equals(((DemoCameraCtrl.DemoCamera) cameras.getAdapter().getItem(i)).getName());
+        }
+        assertTrue(secondPage);
         View row = cameras.getAdapter().getView(0, null, cameras);
         String name = ((TextView) row.findViewById(R.id.demo_camera_name_tv)).getText().toString();
 
