@@ -64,12 +64,13 @@ public class PlaybackTest {
         new SmartGuideControl(RuntimeEnvironment.getApplication()).setPlayBackGuided(true);
     }
 
-    /** Logs in, switches the camera tree to playback and taps its first camera. */
+    /** Logs in, switches the camera tree to playback, opens the top unit and taps its first camera. */
     private Intent playbackIntentFromCameraTree() throws Exception {
         TabHostActivity host = TabsScreens.loginToMainScreen(platform.address(), "admin");
         CameraListActivity list = TabsScreens.cameraList(host);
         TabsScreens.waitLoaded(list);
         list.findViewById(R.id.camera_list_mode_playback).performClick();
+        TabsScreens.tapFirst(list, 1);
         CameraListItemData camera = TabsScreens.tapFirst(list, 3);
         assertEquals("101", camera.id);
         return TabsScreens.waitForStartedActivity(PlaybackActivity.class);
@@ -80,7 +81,8 @@ public class PlaybackTest {
         TabsScreens.waitFor(new TabsScreens.Condition() {
             @Override
             public boolean met() {
-                return !text(playback, R.id.playback_status_tv).startsWith("Searching");
+                return playback.findViewById(R.id.playback_status_tv).getVisibility() != View.VISIBLE
+                        || !text(playback, R.id.playback_status_tv).startsWith("Searching");
             }
         });
         return playback;
@@ -220,7 +222,8 @@ public class PlaybackTest {
         Intent intent = playbackIntentFromCameraTree();
         platform.stop();
         PlaybackActivity playback = open(intent);
-        assertTrue(text(playback, R.id.playback_status_tv).matches("Recording search failed \\(error R\\d+\\)"));
+        String status = text(playback, R.id.playback_status_tv);
+        assertTrue(status, status.matches("Recording search failed \\(error R\\d+\\)"));
         assertFalse(playback.findViewById(R.id.playback_pause_btn).isEnabled());
         platform = PlatformStandIn.start();
     }
