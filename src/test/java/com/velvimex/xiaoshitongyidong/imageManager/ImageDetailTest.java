@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -186,5 +187,18 @@ public class ImageDetailTest {
             }
         }
         assertEquals(java.util.Arrays.toString(pictures), 1, found);
+    }
+
+    @Test
+    public void recordingThatIsNoStreamFailsWithTheMarkM() throws Exception {
+        File broken = ImgScreens.writeRecording(DAY, "20261212100000000_Lobby Entrance", 1000);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(broken);
+        out.write("not a stream".getBytes("UTF-8"));
+        out.close();
+        ImageDetailActivity detail = openFirst();
+        play(detail);
+        assertEquals("Playback failed to start (error M2)", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.findViewById(R.id.imageDetail_Play_SwitchBtn).isSelected());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.imagedetail_playback_wnd_sv).getVisibility());
     }
 }
