@@ -23,11 +23,14 @@ import com.velvimex.xiaoshitongyidong.base.BaseActivity;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.data.UserInformation;
 import com.velvimex.xiaoshitongyidong.base.util.CLog;
+import com.velvimex.xiaoshitongyidong.base.util.SystemUtils;
+import com.velvimex.xiaoshitongyidong.live.module.WindowInfo;
 import com.velvimex.xiaoshitongyidong.resourcelist.control.CameraListControl;
 import com.velvimex.xiaoshitongyidong.resourcelist.control.intf.CameraListControlCallback;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.ConstantResourcelist;
 import com.velvimex.xiaoshitongyidong.resourcelist.ui.CameraListAdapter;
+import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +50,6 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 	private static final String TAG = "CameraListActivity";
 
 	public static final String KEY_CAMERA_DATA = "camera_data_info";
-	/** Extra choosing what a camera tap opens: one of the ConstantResourcelist.GO_TO_* codes. */
-	public static final String KEY_GO_TO = "go_to";
 
 	private static final String LIVE_ACTIVITY = "com.velvimex.xiaoshitongyidong.live.LiveActivity";
 	private static final String PLAYBACK_ACTIVITY = "com.velvimex.xiaoshitongyidong.playback.PlaybackActivity";
@@ -74,6 +75,7 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 	private boolean mIsFavorityMode = false;
 	/** Set when live view asked for another camera for its current window (result 26). */
 	private boolean mIsPickForLive = false;
+	/** What a camera tap opens, as chosen above the list: live view or playback. */
 	private int mGoTo = ConstantResourcelist.GO_TO_LIVE;
 
 	@SuppressLint("HandlerLeak")
@@ -88,7 +90,6 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera_list_layout);
-		mGoTo = getIntent().getIntExtra(KEY_GO_TO, ConstantResourcelist.GO_TO_LIVE);
 		setUpView();
 		initControl();
 		loadRoot();
@@ -105,8 +106,7 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 		mLoadingBar = (ProgressBar) findViewById(R.id.camera_list_loading_pb);
 
 		RadioGroup modeGroup = (RadioGroup) findViewById(R.id.camera_list_mode_rg);
-		modeGroup.check(mGoTo == ConstantResourcelist.GO_TO_PLAYBACK ? R.id.camera_list_mode_playback
-				: R.id.camera_list_mode_live);
+		modeGroup.check(R.id.camera_list_mode_live);
 		modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -124,7 +124,11 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onListItemClick(mAdapter.getItem(position));
+				// Positions count the list's pull header; header and footer rows hold no item.
+				Object item = parent.getItemAtPosition(position);
+				if (item instanceof CameraListItemData) {
+					onListItemClick((CameraListItemData) item);
+				}
 			}
 		});
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -134,8 +138,10 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// The last row came into view: fetch the next page of this level.
-				if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+				// The last item came into view (the pull footer may follow it): fetch the next page
+				// of this level.
+				int lastItem = totalItemCount - mListView.getFooterViewsCount();
+				if (lastItem > mListView.getHeaderViewsCount() && firstVisibleItem + visibleItemCount >= lastItem
 						&& firstVisibleItem > 0) {
 					loadMore();
 				}
@@ -246,7 +252,9 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 		bundle.putSerializable(KEY_CAMERA_DATA, item);
 		intent.putExtras(bundle);
 		startActivityForResult(intent, goTo);
-		overridePendingTransition(R.anim.login_anim_in_from_right, R.anim.login_anim_out_to_left);
+		// Inside the tab host the transition belongs to the host's window.
+		(getParent() != null ? getParent() : this).overridePendingTransition(R.anim.login_anim_in_from_right,
+				R.anim.login_anim_out_to_left);
 	}
 
 	@Override
@@ -375,10 +383,41 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && goBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (goBack()) {
+				return true;
+			}
+			leaveMainScreen();
+			finish();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Back at the top of the tree leaves the main screen, as in the other tabs: the live session
+	 * ends, the tab statics, GPS and every live window are reset.
+	 */
+	private void leaveMainScreen() {
+		GlobalApplication application = (GlobalApplication) getApplication();
+		if (application.getUserInformation() != null) {
+			application.getUserInformation().setLiveState(false);
+		}
+		TabHostActivity.setCameraInfo(null);
+		TabHostActivity.mTabCallback = null;
+		SystemUtils.closeGps(this);
+		application.setCurrentWindowIndex(0);
+		List<WindowInfo> windowInfos = application.getWindowInfos();
+		if (windowInfos != null) {
+			for (WindowInfo windowInfo : windowInfos) {
+				if (windowInfo != null) {
+					windowInfo.setAudioState(false);
+					windowInfo.setCameraInfo(null);
+					windowInfo.setTalking(false);
+					windowInfo.setStreamType(2);
+				}
+			}
+		}
 	}
 
 	private void handleMsg(Message msg) {

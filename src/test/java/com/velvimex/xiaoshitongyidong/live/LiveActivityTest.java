@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,12 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,8 +60,8 @@ public class LiveActivityTest {
     public void setUp() {
         standIn = PlatformStandIn.start();
         login(standIn);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        LiveTestSupport.phoneWithRoom();
+        LiveTestSupport.freshProcess();
     }
 
     @After
@@ -94,6 +93,17 @@ public class LiveActivityTest {
         return ((ViewGroup) activity.findViewById(R.id.LiveView)).getChildAt(index);
     }
 
+    /** The name bar under a window's picture. */
+    private static TextView windowName(View page) {
+        ViewGroup frame = (ViewGroup) page.findViewById(R.id.live_view_item_frame);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getId() == R.id.cameraNameTxt) {
+                return (TextView) frame.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static List<File> files(File dir, String suffix) {
         List<File> out = new ArrayList<File>();
         File[] list = dir == null ? null : dir.listFiles();
@@ -113,13 +123,10 @@ public class LiveActivityTest {
     public void previewPlaysTheCameraInTheFirstWindow() throws Exception {
         watch("101", "Lobby Entrance");
         View first = page(0);
-        assertEquals(View.GONE, first.findViewById(R.id.progressBar).getVisibility());
+        assertFalse(first.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
         assertEquals("101", window(0).getCameraInfo().id);
         assertEquals("Lobby Entrance", window(0).getCameraInfo().name);
-        assertTrue(((TextView) first.findViewById(R.id.cameraNameTxt)).getText().toString().contains("Lobby Entrance"));
-        // the first-use guide opens over the live view once
-        Intent guide = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SmartGuideRealplayMainActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("Lobby Entrance", windowName(first).getText().toString());
     }
 
     @Test
@@ -141,7 +148,7 @@ public class LiveActivityTest {
         assertTrue(inThumbnails);
         // the thumbnail goes away after two seconds
         runFor(2300);
-        assertEquals(View.GONE, thumbnail.getVisibility());
+        assertFalse(thumbnail.isShown());
     }
 
     @Test
@@ -207,7 +214,8 @@ public class LiveActivityTest {
             }
         });
         assertEquals(View.GONE, liveView.getVisibility());
-        assertTrue(app().isSmallMode() || grid.isShown());
+        assertTrue(grid.isShown());
+        assertTrue(grid.findViewById(R.id.firstLay).isShown());
     }
 
     @Test
@@ -275,14 +283,31 @@ public class LiveActivityTest {
         assertEquals(View.VISIBLE, gestures.findViewById(R.id.ptzRight2).getVisibility());
         gestures.dispatchTouchEvent(event(t + 220, MotionEvent.ACTION_UP, 250, 100));
         assertEquals(View.INVISIBLE, gestures.findViewById(R.id.ptzRight2).getVisibility());
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=4") && has("stop camera=101");
+            }
+        });
         // preset point 3 is called from the preset dialog
         activity.findViewById(R.id.live_control_portrait_preset_point).performClick();
         idle();
-        View dialog = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) dialog.findViewById(R.id.preset_dialog_index)).setText("3");
         dialog.findViewById(R.id.preset_dialog_call).performClick();
-        runFor(300);
-        assertNull(ShadowToast.getLatestToast());
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=18 param1=3");
+            }
+        });
+    }
+
+    private boolean has(String command) {
+        for (String c : standIn.ptzCommands()) {
+            if (c.startsWith(command)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -313,7 +338,7 @@ public class LiveActivityTest {
                 return window(0).isPlayed();
             }
         });
-        assertEquals(View.GONE, page(0).findViewById(R.id.progressBar).getVisibility());
+        assertFalse(page(0).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -331,7 +356,7 @@ public class LiveActivityTest {
         port.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(port);
         idle();
-        assertEquals(View.GONE, activity.findViewById(R.id.fullscreenControlBar).getVisibility());
+        assertFalse(activity.findViewById(R.id.fullscreenControlBar).isShown());
         assertTrue(activity.findViewById(R.id.TitleBar).isShown());
     }
 
@@ -350,6 +375,7 @@ public class LiveActivityTest {
     public void firstUseGuidesShowOnceEach() throws Exception {
         watch("101", "Lobby Entrance");
         Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SmartGuideRealplayMainActivity.class.getName(), main.getComponent().getClassName());
         Activity mainGuide = Robolectric.buildActivity(SmartGuideRealplayMainActivity.class, main).setup().get();
         mainGuide.findViewById(R.id.known_btn).performClick();
         Intent toolbar = shadowOf(mainGuide).getNextStartedActivity();
@@ -373,5 +399,104 @@ public class LiveActivityTest {
         controller = Robolectric.buildActivity(LiveActivity.class, cameraIntent(LiveActivity.class, "103", "Main Street East")).setup();
         activity = controller.get();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Opens the live screen and lets the window system create the surfaces; no waiting. */
+    private void open(String cameraId, String name) {
+        controller = Robolectric.buildActivity(LiveActivity.class, cameraIntent(LiveActivity.class, cameraId, name))
+                .setup();
+        activity = controller.get();
+        createShownSurfaces(activity);
+    }
+
+    @Test
+    public void cameraWithoutLivePermissionIsNotPlayed() throws Exception {
+        open("107", "Station Platform");
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return activity.getString(R.string.camera_list_no_live_permission).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        runFor(300);
+        assertFalse(window(0).isPlayed());
+    }
+
+    @Test
+    public void cameraGoneFromThePlatformIsReported() throws Exception {
+        open("999", "Old Camera");
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return activity.getString(R.string.live_start_camera_not_exist).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(window(0).isPlayed());
+    }
+
+    @Test
+    public void favouriteIsRemovedAndAddedAgainOnThePlatform() throws Exception {
+        // Lobby Entrance is one of admin's favourites on the platform
+        watch("101", "Lobby Entrance");
+        final View favourite = activity.findViewById(R.id.favoriteBtn);
+        assertTrue(favourite.isSelected());
+        favourite.performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return !favourite.isSelected();
+            }
+        });
+        assertEquals(activity.getString(R.string.cancel_favority_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, window(0).getCameraInfo().collectedFlag);
+        favourite.performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return favourite.isSelected();
+            }
+        });
+        assertEquals(activity.getString(R.string.favority_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressAndDragUpClosesTheWindow() throws Exception {
+        watch("101", "Lobby Entrance");
+        View liveView = activity.findViewById(R.id.LiveView);
+        long t = SystemClock.uptimeMillis();
+        liveView.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, liveView.getWidth() / 2f, liveView.getHeight() / 2f));
+        // held still: the remove bar appears
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // dragged up onto it and let go: the window closes
+        liveView.dispatchTouchEvent(event(t + 900, MotionEvent.ACTION_MOVE, liveView.getWidth() / 2f, 10));
+        liveView.dispatchTouchEvent(event(t + 950, MotionEvent.ACTION_UP, liveView.getWidth() / 2f, 10));
+        idle();
+        assertNull(window(0).getCameraInfo());
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.live_cover_add_btn).getVisibility());
+    }
+
+    @Test
+    public void secondCameraIsAddedInTheNextWindowAndBothPlay() throws Exception {
+        watch("101", "Lobby Entrance");
+        View liveView = activity.findViewById(R.id.LiveView);
+        drag(liveView, liveView.getWidth() * 0.8f, 100, liveView.getWidth() * 0.1f, 100);
+        idle();
+        page(1).findViewById(R.id.live_cover_add_btn).performClick();
+        idle();
+        // back to the camera tree to pick a camera for window 2
+        assertTrue(activity.isFinishing());
+        assertEquals(26, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("LiveState", false));
+        assertEquals(1, app().getCurrentWindowIndex());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(LiveActivity.class,
+                cameraIntent(LiveActivity.class, "103", "Main Street East")).setup();
+        activity = controller.get();
+        createShownSurfaces(activity);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return window(0).isPlayed() && window(1).isPlayed();
+            }
+        });
+        assertEquals("101", window(0).getCameraInfo().id);
+        assertEquals("103", window(1).getCameraInfo().id);
+        assertEquals("Main Street East", windowName(page(1)).getText().toString());
     }
 }

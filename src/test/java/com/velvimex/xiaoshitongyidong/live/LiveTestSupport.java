@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -18,9 +21,12 @@ import com.velvimex.xiaoshitongyidong.live.ui.PlayerSurfaceView;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +45,27 @@ final class LiveTestSupport {
 
     static GlobalApplication app() {
         return (GlobalApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The phone has storage for pictures and recordings and free memory for streams. */
+    static void phoneWithRoom() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 512L * 1024 * 1024;
+        memory.totalMem = 2048L * 1024 * 1024;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    /** Each test is a new start of the app: the live screen has not shown its guide in it yet. */
+    static void freshProcess() {
+        try {
+            Field shown = LiveActivity.class.getDeclaredField("isShowned");
+            shown.setAccessible(true);
+            shown.setBoolean(null, false);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs admin in through the SDK on the stand-in and keeps the session as the login screen does. */
