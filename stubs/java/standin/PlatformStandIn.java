@@ -289,7 +289,9 @@ public class PlatformStandIn {
     /** User name of a live session, or null. */
     public synchronized String userOfSession(String sessionId) {
         Session s = sessions.get(sessionId);
-        return s == null ? null : s.user;
+        // A session unused for longer than its life time has ended (as session() finds it).
+        long life = Long.parseLong(settings.get("lifeTime")) * 1000L;
+        return s == null || System.currentTimeMillis() - s.lastSeen > life ? null : s.user;
     }
 
     public synchronized List<Bulletin> bulletins() {

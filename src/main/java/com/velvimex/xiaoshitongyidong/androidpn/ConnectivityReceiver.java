@@ -42,7 +42,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	{
 		CLog.d(TAG, TAG + ".onReceive()...");
 		SharedPreferences sharedPre = context.getSharedPreferences(Constants_PN.APP_SHARE_PREFERENCE_NAME, context.MODE_PRIVATE);
-		boolean isMessagePush = sharedPre.getBoolean(Constants_PN.IS_MESSAGE_PUSH, false);//默认读取到的值是false
+		boolean isMessagePush = sharedPre.getBoolean(Constants_PN.IS_MESSAGE_PUSH, true);
 		if (isMessagePush) {
 			ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -54,7 +54,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				}
 			} else {
 				Log.e(TAG, "Network unavailable");
-				mNotificationService.getXmppManager().disconnect(true);
+				mNotificationService.getXmppManager().disconnect(false);
 			}
 		}
 	}
