@@ -1,8 +1,10 @@
 package com.velvimex.xiaoshitongyidong.androidpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -191,6 +193,20 @@ public class PushJobsTest {
         inForeground(false);
         platform.publishBulletin("PM", "Platform notice", "Back online", "", "olduser");
         assertEquals("Back online", waitForNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void notifierShowsOnlyMessagesItCanRead() {
+        inForeground(false);
+        Notifier notifier = new Notifier(app());
+        assertFalse(notifier.notify("1", "5060", "No description", "7,PM"));
+        assertFalse(notifier.notify("2", "5060", "", "8,PM,Platform notice"));
+        assertFalse(notifier.notify("3", "5060", "Empty field", "9,,Platform notice"));
+        assertNull(shadowOf(notifications()).getNotification(1000005));
+        // An unreadable creation time is taken as now; the message still shows.
+        assertTrue(notifier.notify("4", "5060", "Gate open", "10,PM,Platform notice,soon"));
+        assertEquals("Gate open", shadowOf(notifications()).getNotification(1000005).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     // ------------------------------------------------------------------ helpers
