@@ -77,6 +77,12 @@ public class PushJobsTest {
     public void tearDown() {
         if (push != null) {
             push.destroy();
+            // the app closes its push connection before the servers go
+            waitUntil(new Condition() {
+                public boolean ok() {
+                    return xmpp.onlineDevices().isEmpty() && mag.onlineSessions().isEmpty();
+                }
+            });
         }
         if (keepAlive != null) {
             keepAlive.destroy();
