@@ -271,6 +271,16 @@ public class PlatformStandIn {
         return pushDevices.get(user);
     }
 
+    /** User whom /sys.do register gave the device id, or null (the XMPP push stand-in's login check). */
+    public synchronized String userOfPushDevice(String deviceId) {
+        for (Map.Entry<String, String> e : pushDevices.entrySet()) {
+            if (e.getValue().equals(deviceId)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     /** Whether the session is registered for MAG push (registerMag / sendDeviceId). */
     public synchronized boolean isMagRegistered(String sessionId) {
         return magRegistrations.containsKey(sessionId);
@@ -279,7 +289,9 @@ public class PlatformStandIn {
     /** User name of a live session, or null. */
     public synchronized String userOfSession(String sessionId) {
         Session s = sessions.get(sessionId);
-        return s == null ? null : s.user;
+        // A session unused for longer than its life time has ended (as session() finds it).
+        long life = Long.parseLong(settings.get("lifeTime")) * 1000L;
+        return s == null || System.currentTimeMillis() - s.lastSeen > life ? null : s.user;
     }
 
     public synchronized List<Bulletin> bulletins() {
