@@ -67,7 +67,9 @@ final class MsgScreens {
         final BulletinMgtActivity centre = (BulletinMgtActivity) tabs.getCurrentTabActivity();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return bulletinList(centre).getCount() > 1 && bulletinList(centre).isShown();
+                ListView list = bulletinList(centre);
+                return list.isShown()
+                        && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
         return centre;
