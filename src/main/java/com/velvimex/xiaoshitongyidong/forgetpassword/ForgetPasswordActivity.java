@@ -651,7 +651,8 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements View.On
                     break;
                 case UI_MSG_CHANGE_BUTTON_TEXT_TO_NUM:
                     // canClick becomes false only once the first tick is handled here, not at the
-                    // moment of the click.
+                    // moment of the click. A tick queued before stopCount ran is dropped.
+                    if (null == timer) break;
                     canClick = false;
                     mGetVerifyCodeBtn.setText(count + "s");
                     mGetVerifyCodeBtn.setEnabled(false);

@@ -63,13 +63,15 @@ public class ForgetPasswordTest
     /** Asks for a code and waits for the server to have sent it; returns the code sent. */
     private String getCode(ForgetPasswordActivity forget, final String user)
     {
+        final String before = server.issuedVerifyCode(user);
         type(forget, R.id.userNameEdt, user);
         click(forget, R.id.getVerifyCodeBtn);
         waitUntil(new Condition()
         {
             public boolean ok()
             {
-                return null != server.issuedVerifyCode(user);
+                String code = server.issuedVerifyCode(user);
+                return null != code && !code.equals(before);
             }
         });
         return server.issuedVerifyCode(user);
@@ -81,6 +83,7 @@ public class ForgetPasswordTest
         final ForgetPasswordActivity forget = openForgetPassword();
 
         // Unknown user: the request fails and the button can be used again.
+        ShadowToast.reset();
         type(forget, R.id.userNameEdt, "nobody");
         click(forget, R.id.getVerifyCodeBtn);
         waitUntil(new Condition()
@@ -90,7 +93,7 @@ public class ForgetPasswordTest
                 return ShadowToast.getLatestToast() != null;
             }
         });
-        assertTrue(toast().startsWith(str(R.string.login_getverifycode_fail)));
+        assertTrue(toast(), toast().startsWith(str(R.string.login_getverifycode_fail)));
         Button get = (Button) forget.findViewById(R.id.getVerifyCodeBtn);
         assertTrue(get.isEnabled());
 

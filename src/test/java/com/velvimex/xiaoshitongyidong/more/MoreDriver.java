@@ -98,6 +98,11 @@ public final class MoreDriver
         u.setPassword(password);
         u.setIsNewPlatform(newPlatform);
         u.setLogined(true);
+        if (!newPlatform)
+        {
+            // The line chosen at the first login on the old platform (the stand-in's first line).
+            app().getLineInformation().setLineId(1);
+        }
         Robolectric.buildActivity(LoadingActivity.class).setup();
     }
 
