@@ -66,6 +66,8 @@ public class MoreJobsTest
     public void logoutAsksThenReturnsToLoginLoggedOut()
     {
         ConfigureActivity more = openMore(server, "admin", "abc12345");
+        final String session = app().getServiceInfo().getSessionID();
+        assertEquals("admin", server.userOfSession(session));
         click(more, R.id.logOut);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(str(R.string.config_cancel_dialog_message), shadowOf(dialog).getMessage().toString());
@@ -77,6 +79,14 @@ public class MoreJobsTest
         assertTrue(more.isFinishing());
         assertFalse(app().getUserInformation().isLogined());
         assertEquals(0L, app().getLocalInformation().getThisTimeFlow());
+        // The platform ends the session.
+        waitUntil(new Condition()
+        {
+            public boolean ok()
+            {
+                return null == server.userOfSession(session);
+            }
+        });
     }
 
     @Test
