@@ -4,15 +4,20 @@ import static com.velvimex.xiaoshitongyidong.more.MoreDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.login.LoadingActivity;
 import com.velvimex.xiaoshitongyidong.login.LoginActivity;
+import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +57,7 @@ public class ForgetPasswordTest
         {
             public boolean ok()
             {
-                return null != org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity();
+                return null != shadowOf(app()).peekNextStartedActivity();
             }
         });
         LoginActivity login = open(LoginActivity.class);
@@ -126,7 +131,7 @@ public class ForgetPasswordTest
         {
             public boolean ok()
             {
-                return null != org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity();
+                return null != shadowOf(app()).peekNextStartedActivity();
             }
         });
         Intent reset = nextStarted(ResetPasswordActivity.class);
@@ -146,7 +151,7 @@ public class ForgetPasswordTest
         {
             public boolean ok()
             {
-                return null != org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity();
+                return null != shadowOf(app()).peekNextStartedActivity();
             }
         });
         ResetPasswordActivity reset = open(ResetPasswordActivity.class);
@@ -158,6 +163,15 @@ public class ForgetPasswordTest
 
         type(reset, R.id.new_password_edit, "newpass77");
         type(reset, R.id.confirm_password_edit, "newpass77");
+        // The phone loses its network: nothing is sent, the fields stay for another try.
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(reset, R.id.change_password_ok_btn);
+        assertEquals(str(R.string.config_msg_network_unavailable), toast());
+        assertEquals("newpass77", text(reset, R.id.new_password_edit));
+
+        shadowOf(cm).setActiveNetworkInfo(network);
         ShadowToast.reset();
         click(reset, R.id.change_password_ok_btn);
         waitUntil(new Condition()
@@ -168,9 +182,22 @@ public class ForgetPasswordTest
             }
         });
         assertEquals(str(R.string.config_password_changed), toast());
-        nextStarted(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class);
         assertTrue(reset.isFinishing());
         assertEquals("newpass77", app().getUserInformation().getPassword());
+
+        // The platform takes the new password.
+        type(login, R.id.userNameEdt, "admin");
+        type(login, R.id.passwordEdt, "newpass77");
+        click(login, R.id.loginBtn);
+        waitUntil(new Condition()
+        {
+            public boolean ok()
+            {
+                return null != shadowOf(app()).peekNextStartedActivity();
+            }
+        });
+        nextStarted(TabHostActivity.class);
     }
 
     private static void assertRefused(ResetPasswordActivity reset, String pw, String confirm, int message)
