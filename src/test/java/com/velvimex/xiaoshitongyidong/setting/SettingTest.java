@@ -88,6 +88,8 @@ public class SettingTest
     public void switchingLineLogsOutToLogin()
     {
         ConfigureActivity more = openMore(server, "olduser", "abc12345", false);
+        // The old platform has no account screen.
+        assertEquals(View.GONE, more.findViewById(R.id.account_layout).getVisibility());
         click(more, R.id.set_layout);
         Intent toSetting = nextStarted(SettingActivity.class);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
