@@ -2,17 +2,17 @@ package com.velvimex.xiaoshitongyidong.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.LocalActivityManager;
-import android.widget.TabHost;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.data.UserInformation;
 import com.velvimex.xiaoshitongyidong.login.LoadingActivity;
@@ -129,19 +129,10 @@ public final class MoreDriver
             }
         });
         TabHostActivity host = open(TabHostActivity.class);
-        LocalActivityManager lam = host.getLocalActivityManager();
-        TabHost tabs = host.getTabHost();
-        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++)
-        {
-            tabs.setCurrentTab(i);
-            idle();
-            if (lam.getCurrentActivity() instanceof ConfigureActivity)
-            {
-                return (ConfigureActivity) lam.getCurrentActivity();
-            }
-        }
-        // TEMP until the tab host lands
-        return Robolectric.buildActivity(ConfigureActivity.class).setup().get();
+        click(host, R.id.tab_more_btn);
+        Activity more = host.getCurrentTabActivity();
+        assertTrue(more instanceof ConfigureActivity);
+        return (ConfigureActivity) more;
     }
 
     private static boolean startedPending()
