@@ -4,6 +4,7 @@ import static com.velvimex.xiaoshitongyidong.more.MoreDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,11 @@ public class MoreJobsTest
         click(more, R.id.helpRelativeLayout);
         GuideActivity guide = open(GuideActivity.class);
         assertNotNull(guide.findViewById(R.id.gallery));
-        assertFalse(guide.isFinishing());
+        // Leaving the guide goes back to the More screen, not to the login.
+        click(guide, R.id.guide_exit_btn);
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(more.isFinishing());
     }
 
     @Test
