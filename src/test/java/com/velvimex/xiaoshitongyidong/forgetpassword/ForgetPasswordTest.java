@@ -99,12 +99,18 @@ public class ForgetPasswordTest
             }
         });
         assertTrue(toast(), toast().startsWith(str(R.string.login_getverifycode_fail)));
-        Button get = (Button) forget.findViewById(R.id.getVerifyCodeBtn);
+        final Button get = (Button) forget.findViewById(R.id.getVerifyCodeBtn);
         assertTrue(get.isEnabled());
 
+        // The button counts down while the code is on its way.
         String code = getCode(forget, "admin");
-        idle();
-        assertTrue(get.getText().toString().endsWith("s"));
+        waitUntil(new Condition()
+        {
+            public boolean ok()
+            {
+                return get.getText().toString().endsWith("s");
+            }
+        });
         assertFalse(get.isEnabled());
 
         // A wrong code: the dialog offers another try, which clears both fields.
