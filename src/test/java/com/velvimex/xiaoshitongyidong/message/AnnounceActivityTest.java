@@ -57,6 +57,7 @@ public class AnnounceActivityTest {
         assertEquals("City bureau", text(form, R.id.level_name));
         assertEquals("High", text(form, R.id.grade_name));
 
+        ShadowToast.reset();
         form.findViewById(R.id.announceBtn).performClick();
         assertEquals("Please enter a title", MsgScreens.waitForToast());
         ((EditText) form.findViewById(R.id.announce_titile_input)).setText("Road works & detour");
@@ -88,6 +89,23 @@ public class AnnounceActivityTest {
         assertEquals(expiry, posted.get("expireDate"));
         // Leaving resets the stored form choices.
         assertTrue(!MsgScreens.user().getIsSendSms());
+    }
+
+    @Test
+    public void contentStopsAtAThousandCharacters() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        centre.findViewById(R.id.announce_tv).performClick();
+        AnnounceActivity form = MsgScreens.openStarted(AnnounceActivity.class);
+        EditText content = (EditText) form.findViewById(R.id.announce_content_input);
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 1000) {
+            text.append('a');
+        }
+        content.setText(text);
+        content.setSelection(1000);
+        content.getText().append('b');
+        assertEquals(text.toString(), content.getText().toString());
+        assertEquals("Typed 1000 characters, at most 1000", text(form, R.id.prompting_text));
     }
 
     static String text(android.app.Activity screen, int id) {

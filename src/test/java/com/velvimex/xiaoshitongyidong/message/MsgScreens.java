@@ -67,7 +67,9 @@ final class MsgScreens {
         final BulletinMgtActivity centre = (BulletinMgtActivity) tabs.getCurrentTabActivity();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return bulletinList(centre).getCount() > 1 && bulletinList(centre).isShown();
+                ListView list = bulletinList(centre);
+                return list.isShown()
+                        && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
             }
         });
         return centre;
@@ -137,8 +139,13 @@ final class MsgScreens {
     }
 
     static Intent waitForStartedActivity(Class<?>... classes) throws InterruptedException {
+        return startedWithin(WAIT_MS, classes);
+    }
+
+    /** The next started activity of one of the classes within the given time, or null. */
+    static Intent startedWithin(long ms, Class<?>... classes) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + WAIT_MS;
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             idle();
             Intent next;
