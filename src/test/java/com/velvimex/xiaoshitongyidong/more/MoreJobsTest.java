@@ -4,6 +4,7 @@ import static com.velvimex.xiaoshitongyidong.more.MoreDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class MoreJobsTest
     public void logoutAsksThenReturnsToLoginLoggedOut()
     {
         ConfigureActivity more = openMore(server, "admin", "abc12345");
+        final String session = app().getServiceInfo().getSessionID();
+        assertEquals("admin", server.userOfSession(session));
         click(more, R.id.logOut);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(str(R.string.config_cancel_dialog_message), shadowOf(dialog).getMessage().toString());
@@ -77,6 +80,14 @@ public class MoreJobsTest
         assertTrue(more.isFinishing());
         assertFalse(app().getUserInformation().isLogined());
         assertEquals(0L, app().getLocalInformation().getThisTimeFlow());
+        // The platform ends the session.
+        waitUntil(new Condition()
+        {
+            public boolean ok()
+            {
+                return null == server.userOfSession(session);
+            }
+        });
     }
 
     @Test
@@ -97,7 +108,11 @@ public class MoreJobsTest
         click(more, R.id.helpRelativeLayout);
         GuideActivity guide = open(GuideActivity.class);
         assertNotNull(guide.findViewById(R.id.gallery));
-        assertFalse(guide.isFinishing());
+        // Leaving the guide goes back to the More screen, not to the login.
+        click(guide, R.id.guide_exit_btn);
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(more.isFinishing());
     }
 
     @Test
