@@ -433,8 +433,10 @@ public class HikGisControl
 				}
 			}
 		} else {
-			// The old platform's map service address is a setting (string resource), not the fixed address.
-			return mContext.getString(R.string.gis_old_platform_map_url);
+			// The old platform's map service address is a setting (string resource, which a run may
+			// override in the preferences file "gis_map", key "old_platform_map_url").
+			return mContext.getSharedPreferences("gis_map", Context.MODE_PRIVATE).getString("old_platform_map_url",
+					mContext.getString(R.string.gis_old_platform_map_url));
 		}
 	}
 
