@@ -303,7 +303,7 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 			mListPopWindow = new GisListDialog(this, list);
 			mListPopWindow.setHandler(mHandler);
 			mListPopWindow.setWidth(getResources().getDimensionPixelSize(R.dimen.hit_camera_list_name_width));
-			mListPopWindow.setHeight(getResources().getDimensionPixelSize(R.dimen.gis_camera_list_item_height) * Math.min(4, list.size()));
+			mListPopWindow.setHeight(getResources().getDimensionPixelSize(R.dimen.gis_camera_list_item_height));
 			mListPopWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.gis_overlay_list_bg));
 		} else {
 			mListPopWindow.setDataSource(list);
