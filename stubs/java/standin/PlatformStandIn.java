@@ -596,13 +596,14 @@ public class PlatformStandIn {
         if (u.s("status").equals("frozen")) {
             return fail(FROZEN, "account frozen");
         }
-        if (!passwordHash.get(name).equalsIgnoreCase(String.valueOf(f.get("password")))) {
-            return fail(PASSWORD, "wrong password");
-        }
+        // the user's platform answers only its own kind of login, whatever the password
         boolean wantsNew = !f.containsKey("lineID");
         boolean userNew = u.s("platform").equals("new");
         if (wantsNew != userNew) {
             return fail(NOT_SUPPORTED, wantsNew ? "this platform takes line logins" : "this platform takes no line login");
+        }
+        if (!passwordHash.get(name).equalsIgnoreCase(String.valueOf(f.get("password")))) {
+            return fail(PASSWORD, "wrong password");
         }
         if (!wantsNew && data.find("line", "id", f.get("lineID")) == null) {
             return fail(LINE_NOT_EXIST, "line does not exist");
