@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvimex.xiaoshitongyidong.R;
@@ -115,6 +116,19 @@ public class PushJobsTest {
         platform.publishBulletin("PM", "Platform notice", "For the operator", "", "operator");
         platform.publishBulletin("AM", "Alarm", "Motion at Lobby Entrance", "", "admin");
         waitForBadge(more, "1");
+    }
+
+    @Test
+    public void pushedBulletinShowsAsNewRowInTheMessageCentre() {
+        TabHostActivity host = (TabHostActivity) login("admin", true).getParent();
+        click(host, R.id.tab_message_btn);
+        final ListView list = (ListView) host.getCurrentTabActivity().findViewById(android.R.id.list);
+        waitForRow(list, "Traffic control");
+        inForeground(true);
+        platform.publishBulletin("PM", "Platform notice", "Fire drill at noon", "", "admin");
+        // The newest platform notice takes the platform row, marked unread.
+        assertEquals("[Platform notice, New, Fire drill at noon]", waitForRow(list, "Fire drill at noon"));
+        assertNull(row(list, "Traffic control"));
     }
 
     @Test
@@ -339,6 +353,47 @@ public class PushJobsTest {
             }
         });
         return shadowOf(notifications()).getNotification(1000005);
+    }
+
+    /** The visible texts of the list row holding the text (time left out), or null. */
+    private static String row(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            java.util.List<String> texts = new java.util.ArrayList<String>();
+            collectTexts(row, texts);
+            if (texts.contains(text)) {
+                texts.remove(((TextView) row.findViewById(R.id.bullent_time_tv)).getText().toString());
+                return texts.toString();
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(android.view.View v, java.util.List<String> out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String waitForRow(final ListView list, final String text) {
+        waitUntil(new Condition() {
+            public boolean ok() {
+                return row(list, text) != null;
+            }
+
+            public String toString() {
+                return "row " + text;
+            }
+        });
+        return row(list, text);
     }
 
     private static String badge(ConfigureActivity more) {
