@@ -15,8 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,7 +29,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.hik.mcrsdk.rtsp.RtspClient;
 import com.velvimex.xiaoshitongyidong.R;
+import com.velvimex.xiaoshitongyidong.base.data.LocalInformation;
 import com.velvimex.xiaoshitongyidong.base.util.FilePathUtil;
 import com.velvimex.xiaoshitongyidong.live.module.WindowInfo;
 import com.velvimex.xiaoshitongyidong.smartGuide.SmartGuideRealplayMainActivity;
@@ -41,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -299,6 +305,123 @@ public class LiveActivityTest {
                 return has("start camera=101 command=18 param1=3");
             }
         });
+    }
+
+    /** A two-finger event on the view: the fingers at (x0,y) and (x1,y). */
+    private static MotionEvent twoFingers(long time, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x0 : x1;
+            at[i].y = y;
+        }
+        return MotionEvent.obtain(0, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void ptzPinchAutoFocusAnd3DZoomReachThePlatform() throws Exception {
+        watch("101", "Lobby Entrance");
+        activity.findViewById(R.id.ptzBtn).performClick();
+        idle();
+        // spreading two fingers zooms in (7), lifting one stops
+        View gestures = page(0).findViewById(R.id.gesture_lay);
+        long t = SystemClock.uptimeMillis();
+        int pointer2 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        gestures.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 100, 100));
+        gestures.dispatchTouchEvent(twoFingers(t + 10, MotionEvent.ACTION_POINTER_DOWN | pointer2, 100, 200, 100));
+        gestures.dispatchTouchEvent(twoFingers(t + 20, MotionEvent.ACTION_MOVE, 50, 350, 100));
+        gestures.dispatchTouchEvent(twoFingers(t + 30, MotionEvent.ACTION_POINTER_UP | pointer2, 50, 350, 100));
+        gestures.dispatchTouchEvent(event(t + 40, MotionEvent.ACTION_UP, 50, 100));
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=7") && has("stop camera=101");
+            }
+        });
+        // auto scan (16)
+        activity.findViewById(R.id.live_control_portrait_auto).performClick();
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=16");
+            }
+        });
+        // focus: holding "+" in the dialog focuses far (10)
+        activity.findViewById(R.id.live_control_portrait_focus).performClick();
+        idle();
+        View plus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ptz_dialog_plus);
+        plus.dispatchTouchEvent(event(t + 100, MotionEvent.ACTION_DOWN, 5, 5));
+        plus.dispatchTouchEvent(event(t + 300, MotionEvent.ACTION_UP, 5, 5));
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=10");
+            }
+        });
+        // 3D zoom: a box dragged on the overlay is sent with its corners (99)
+        activity.findViewById(R.id.live_control_portrait_zoom3D).performClick();
+        idle();
+        View box = page(0).findViewById(R.id.view_3D_lay);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        drag(box, 20, 30, 120, 90);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=101 command=99 param1=20 param2=30 param3=120 param4=90");
+            }
+        });
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void videoBytesAreCountedOnPauseOnlyOnMobileData() throws Exception {
+        LocalInformation counters = app().getLocalInformation();
+        network(ConnectivityManager.TYPE_WIFI);
+        watch("101", "Lobby Entrance");
+        runFor(300);
+        controller.pause();
+        assertEquals(0, counters.getThisTimeFlow());
+        assertEquals(0, counters.getHistoryFlow());
+        controller.resume();
+        network(ConnectivityManager.TYPE_MOBILE);
+        runFor(300);
+        controller.pause();
+        long flow = counters.getThisTimeFlow();
+        assertTrue(flow > 0);
+        assertEquals(flow, counters.getDayFlow());
+        assertEquals(flow, counters.getMonthFlow());
+        assertEquals(flow, counters.getHistoryFlow());
+        controller.resume();
+    }
+
+    @Test
+    public void deadStreamStopsTheWindowAndRefreshPlaysItAgain() throws Exception {
+        watch("101", "Lobby Entrance");
+        // the camera stops sending: the stream check finds no data and stops the window
+        for (int i = 0; i < 16; i++) {
+            RtspClient.getInstance().stopRtspProc(i);
+        }
+        final View refresh = page(0).findViewById(R.id.liveview_refresh_imageview);
+        for (int i = 0; i < 3 && refresh.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            Thread.sleep(100);
+        }
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertFalse(window(0).isPlayed());
+        refresh.performClick();
+        idle();
+        createShownSurfaces(activity);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return window(0).isPlayed();
+            }
+        });
+        assertFalse(refresh.isShown());
     }
 
     private boolean has(String command) {
