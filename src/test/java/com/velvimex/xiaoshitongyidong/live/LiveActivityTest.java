@@ -3,9 +3,11 @@ package com.velvimex.xiaoshitongyidong.live;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.app;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.cameraIntent;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.createShownSurfaces;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.drag;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.idle;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.login;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.runFor;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.spread;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,16 +195,6 @@ public class LiveActivityTest {
         return MotionEvent.obtain(0, time, action, x, y, 0);
     }
 
-    /** A one-finger drag on the view from (x0,y0) to (x1,y1) in small steps. */
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, x0, y0));
-        for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(event(t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20));
-        }
-        v.dispatchTouchEvent(event(t + 220, MotionEvent.ACTION_UP, x1, y1));
-    }
-
     @Test
     public void doubleTapSwitchesBetweenOneWindowAndFourWindowLayout() throws Exception {
         watch("101", "Lobby Entrance");
@@ -307,34 +299,13 @@ public class LiveActivityTest {
         });
     }
 
-    /** A two-finger event on the view: the fingers at (x0,y) and (x1,y). */
-    private static MotionEvent twoFingers(long time, int action, float x0, float x1, float y) {
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            at[i] = new MotionEvent.PointerCoords();
-            at[i].x = i == 0 ? x0 : x1;
-            at[i].y = y;
-        }
-        return MotionEvent.obtain(0, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
     public void ptzPinchAutoFocusAnd3DZoomReachThePlatform() throws Exception {
         watch("101", "Lobby Entrance");
         activity.findViewById(R.id.ptzBtn).performClick();
         idle();
         // spreading two fingers zooms in (7), lifting one stops
-        View gestures = page(0).findViewById(R.id.gesture_lay);
-        long t = SystemClock.uptimeMillis();
-        int pointer2 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        gestures.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 100, 100));
-        gestures.dispatchTouchEvent(twoFingers(t + 10, MotionEvent.ACTION_POINTER_DOWN | pointer2, 100, 200, 100));
-        gestures.dispatchTouchEvent(twoFingers(t + 20, MotionEvent.ACTION_MOVE, 50, 350, 100));
-        gestures.dispatchTouchEvent(twoFingers(t + 30, MotionEvent.ACTION_POINTER_UP | pointer2, 50, 350, 100));
-        gestures.dispatchTouchEvent(event(t + 40, MotionEvent.ACTION_UP, 50, 100));
+        spread(page(0).findViewById(R.id.gesture_lay));
         waitUntil(new LiveTestSupport.Check() {
             public boolean ok() {
                 return has("start camera=101 command=7") && has("stop camera=101");
@@ -352,8 +323,9 @@ public class LiveActivityTest {
         idle();
         View plus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ptz_dialog_plus);
-        plus.dispatchTouchEvent(event(t + 100, MotionEvent.ACTION_DOWN, 5, 5));
-        plus.dispatchTouchEvent(event(t + 300, MotionEvent.ACTION_UP, 5, 5));
+        long t = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 5, 5));
+        plus.dispatchTouchEvent(event(t + 200, MotionEvent.ACTION_UP, 5, 5));
         waitUntil(new LiveTestSupport.Check() {
             public boolean ok() {
                 return has("start camera=101 command=10");

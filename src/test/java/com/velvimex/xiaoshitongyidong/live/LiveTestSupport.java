@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +122,45 @@ final class LiveTestSupport {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    private static MotionEvent event(long time, int action, float x, float y) {
+        return MotionEvent.obtain(0, time, action, x, y, 0);
+    }
+
+    /** A one-finger drag on the view from (x0,y0) to (x1,y1) in small steps. */
+    static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, x0, y0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(event(t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20));
+        }
+        v.dispatchTouchEvent(event(t + 220, MotionEvent.ACTION_UP, x1, y1));
+    }
+
+    /** A two-finger event: the fingers at (x0,y) and (x1,y). */
+    private static MotionEvent twoFingers(long time, int action, float x0, float x1, float y) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = i == 0 ? x0 : x1;
+            at[i].y = y;
+        }
+        return MotionEvent.obtain(0, time, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Two fingers put down 100 px apart, spread to 300 px, and lifted. */
+    static void spread(View v) {
+        long t = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 100, 100));
+        v.dispatchTouchEvent(twoFingers(t + 10, MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 100));
+        v.dispatchTouchEvent(twoFingers(t + 20, MotionEvent.ACTION_MOVE, 50, 350, 100));
+        v.dispatchTouchEvent(twoFingers(t + 30, MotionEvent.ACTION_POINTER_UP | second, 50, 350, 100));
+        v.dispatchTouchEvent(event(t + 40, MotionEvent.ACTION_UP, 50, 100));
     }
 
     static void idle() {

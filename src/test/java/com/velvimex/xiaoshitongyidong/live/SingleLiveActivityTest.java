@@ -3,8 +3,10 @@ package com.velvimex.xiaoshitongyidong.live;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.app;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.cameraIntent;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.createShownSurfaces;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.drag;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.idle;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.login;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.spread;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import com.hik.mcrsdk.rtsp.RtspClient;
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.base.util.FilePathUtil;
+import com.velvimex.xiaoshitongyidong.imageManager.ImagesManagerActivity;
 import com.velvimex.xiaoshitongyidong.live.module.WindowInfo;
 
 import org.junit.After;
@@ -165,7 +169,30 @@ public class SingleLiveActivityTest {
     }
 
     @Test
-    public void snapshotIsSavedWithThumbnail() throws Exception {
+    public void pinchAnd3DZoomReachThePlatform() throws Exception {
+        watch("103", "Main Street East");
+        activity.findViewById(R.id.ptzBtn).performClick();
+        idle();
+        spread(page().findViewById(R.id.gesture_lay));
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=103 command=7") && has("stop camera=103");
+            }
+        });
+        activity.findViewById(R.id.live_control_portrait_zoom3D).performClick();
+        idle();
+        View box = page().findViewById(R.id.view_3D_lay);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        drag(box, 20, 30, 120, 90);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("start camera=103 command=99 param1=20 param2=30 param3=120 param4=90");
+            }
+        });
+    }
+
+    @Test
+    public void snapshotIsSavedAndItsThumbnailOpensThePictureManager() throws Exception {
         watch("103", "Main Street East");
         activity.findViewById(R.id.takePictureBtn).performClick();
         final View thumbnail = page().findViewById(R.id.view_live_preview_img_ryt);
@@ -175,6 +202,10 @@ public class SingleLiveActivityTest {
             }
         });
         assertEquals(2, count(FilePathUtil.getPictureDirPath(), ".jpg"));
+        thumbnail.performClick();
+        idle();
+        Intent manager = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagesManagerActivity.class.getName(), manager.getComponent().getClassName());
     }
 
     @Test
