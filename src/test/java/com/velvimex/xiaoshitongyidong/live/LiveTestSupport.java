@@ -187,8 +187,7 @@ final class LiveTestSupport {
 
     /** Lets the main looper run for the given real time. */
     static void runFor(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long done = 0; done < millis; done += 20) {
             step(20);
         }
         idle();
