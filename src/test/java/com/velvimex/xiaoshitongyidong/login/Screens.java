@@ -53,8 +53,9 @@ public final class Screens {
     }
 
     /**
-     * Waits until the latest toast reads expected and returns its text (or, after the wait, the
-     * latest text, so the assertion shows what was shown instead).
+     * Waits until a toast reading expected has been shown and returns its text (or, after the wait,
+     * the latest text, so the assertion shows what was shown instead). The two parallel logins may
+     * each toast, so the expected one need not be the latest.
      */
     public static String waitForToast(String expected) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT_MS;
@@ -62,8 +63,8 @@ public final class Screens {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             text = ShadowToast.getTextOfLatestToast();
-            if (expected.equals(text)) {
-                return text;
+            if (ShadowToast.showedToast(expected)) {
+                return expected;
             }
             Thread.sleep(20);
         }
