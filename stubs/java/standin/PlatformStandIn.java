@@ -136,7 +136,8 @@ public class PlatformStandIn {
         return s;
     }
 
-    private void startServers() throws Exception {
+    /** A server-side TLS context holding the stand-ins' self-signed key (/standin/standin.p12). */
+    public static SSLContext serverTls() throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         InputStream kin = PlatformStandIn.class.getResourceAsStream("/standin/standin.p12");
         ks.load(kin, "standin".toCharArray());
@@ -145,6 +146,11 @@ public class PlatformStandIn {
         kmf.init(ks, "standin".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
+    }
+
+    private void startServers() throws Exception {
+        SSLContext ssl = serverTls();
 
         pool = Executors.newCachedThreadPool();
         https = HttpsServer.create(new InetSocketAddress(HOST, 0), 0);

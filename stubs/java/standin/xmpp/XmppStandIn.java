@@ -7,14 +7,12 @@
 package standin.xmpp;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
@@ -64,14 +61,7 @@ public final class XmppStandIn {
 
     private XmppStandIn(PlatformStandIn platform) throws Exception {
         this.platform = platform;
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        InputStream kin = XmppStandIn.class.getResourceAsStream("/standin/standin.p12");
-        ks.load(kin, "standin".toCharArray());
-        kin.close();
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "standin".toCharArray());
-        tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
+        tls = PlatformStandIn.serverTls();
         server = new ServerSocket();
         server.bind(new InetSocketAddress(DOMAIN, 0));
         Thread t = new Thread("xmpp stand-in accept") {
