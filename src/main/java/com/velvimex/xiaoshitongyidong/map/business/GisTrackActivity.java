@@ -17,9 +17,9 @@ import com.velvimex.xiaoshitongyidong.base.util.GlobalUtil;
 import com.velvimex.xiaoshitongyidong.map.business.module.MGisCameraInfo;
 import com.velvimex.xiaoshitongyidong.map.business.ui.DayWheelView;
 import com.velvimex.xiaoshitongyidong.map.business.ui.MonthWheelView;
+import com.velvimex.xiaoshitongyidong.map.business.ui.NumberWheelAdapter;
 import com.velvimex.xiaoshitongyidong.map.business.ui.OnMonthWheelChangedListener;
 import com.velvimex.xiaoshitongyidong.map.business.ui.OnWheelChangedListener;
-import com.velvimex.xiaoshitongyidong.map.business.ui.WheelAdapter;
 import com.velvimex.xiaoshitongyidong.map.business.ui.WheelView;
 import com.velvimex.xiaoshitongyidong.map.hikgis.control.HikGisControl;
 
@@ -52,31 +52,6 @@ public class GisTrackActivity extends BaseActivity implements View.OnClickListen
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	/** Whole numbers from first to last, shown with two digits at least. */
-	private static class NumberAdapter implements WheelAdapter {
-		private final int mFirst;
-		private final int mLast;
-
-		NumberAdapter(int first, int last) {
-			mFirst = first;
-			mLast = last;
-		}
-
-		@Override
-		public int getItemsCount() {
-			return mLast - mFirst + 1;
-		}
-
-		@Override
-		public String getItem(int index) {
-			return String.format(Locale.US, "%02d", mFirst + index);
-		}
-
-		@Override
-		public int getMaximumLength() {
-			return String.valueOf(mLast).length();
-		}
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,7 +67,7 @@ public class GisTrackActivity extends BaseActivity implements View.OnClickListen
 
 		Calendar now = Calendar.getInstance();
 		mYearWheel = (WheelView) findViewById(R.id.gis_track_year);
-		mYearWheel.setAdapter(new NumberAdapter(FIRST_YEAR, now.get(Calendar.YEAR)));
+		mYearWheel.setAdapter(new NumberWheelAdapter(FIRST_YEAR, now.get(Calendar.YEAR)));
 		mYearWheel.setCurrentItem(now.get(Calendar.YEAR) - FIRST_YEAR);
 		mMonthWheel = (MonthWheelView) findViewById(R.id.gis_track_month);
 		mMonthWheel.setCurrentItem(now.get(Calendar.MONTH));
@@ -112,11 +87,11 @@ public class GisTrackActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		mStartHourWheel = (WheelView) findViewById(R.id.gis_track_start_hour);
-		mStartHourWheel.setAdapter(new NumberAdapter(0, 23));
+		mStartHourWheel.setAdapter(new NumberWheelAdapter(0, 23));
 		mStartHourWheel.setLabel(":00");
 		mStartHourWheel.setCurrentItem(0);
 		mEndHourWheel = (WheelView) findViewById(R.id.gis_track_end_hour);
-		mEndHourWheel.setAdapter(new NumberAdapter(1, 24));
+		mEndHourWheel.setAdapter(new NumberWheelAdapter(1, 24));
 		mEndHourWheel.setLabel(":00");
 		mEndHourWheel.setCurrentItem(23);
 

@@ -13,7 +13,6 @@ import java.util.List;
  */
 public class DayWheelView extends WheelView {
 
-	private int mDays = 31;
 	private final List<OnDayWheelChangedListener> mDayChangedListeners = new ArrayList<OnDayWheelChangedListener>();
 	private final List<OnDayWheelScrollListener> mDayScrollListeners = new ArrayList<OnDayWheelScrollListener>();
 
@@ -23,22 +22,7 @@ public class DayWheelView extends WheelView {
 
 	public DayWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setAdapter(new WheelAdapter() {
-			@Override
-			public int getItemsCount() {
-				return mDays;
-			}
-
-			@Override
-			public String getItem(int index) {
-				return String.format("%02d", index + 1);
-			}
-
-			@Override
-			public int getMaximumLength() {
-				return 2;
-			}
-		});
+		setAdapter(new NumberWheelAdapter(1, 31));
 		setCyclic(true);
 	}
 
@@ -47,11 +31,7 @@ public class DayWheelView extends WheelView {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(year, month - 1, 1);
-		mDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-		if (getCurrentItem() >= mDays) {
-			setCurrentItem(mDays - 1);
-		}
-		invalidate();
+		setAdapter(new NumberWheelAdapter(1, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 	}
 
 	/** Day shown, from 1. */

@@ -20,22 +20,7 @@ public class MonthWheelView extends WheelView {
 
 	public MonthWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setAdapter(new WheelAdapter() {
-			@Override
-			public int getItemsCount() {
-				return 12;
-			}
-
-			@Override
-			public String getItem(int index) {
-				return String.format("%02d", index + 1);
-			}
-
-			@Override
-			public int getMaximumLength() {
-				return 2;
-			}
-		});
+		setAdapter(new NumberWheelAdapter(1, 12));
 		setCyclic(true);
 	}
 
