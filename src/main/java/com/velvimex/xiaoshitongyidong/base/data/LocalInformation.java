@@ -11,36 +11,13 @@ import java.util.Calendar;
  * Local state of this phone: traffic counters of live view (bytes on a mobile network), the day
  * they belong to, and the picture folder of the image manager.
  */
-public class LocalInformation {
+public class LocalInformation extends PreferencesStore {
 
     private static final String FLOW_DATE = "flow_date";
     private static final String IS_REFRESH_IMAGE_MANAGER = "is_refresh_image_manager";
 
-    /** Share preferences */
-    private SharedPreferences mSharePreferences = null;
-    /** Editor of share preferences */
-    private SharedPreferences.Editor preferencesEditor = null;
-
     public LocalInformation(SharedPreferences sPreferences) {
-        if (sPreferences != null) {
-            this.mSharePreferences = sPreferences;
-            this.preferencesEditor = sPreferences.edit();
-        }
-    }
-
-    private long getLong(String key) {
-        if (this.mSharePreferences == null) {
-            return 0L;
-        }
-        return this.mSharePreferences.getLong(key, 0L);
-    }
-
-    private boolean putLong(String key, long value) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putLong(key, value);
-        return this.preferencesEditor.commit();
+        super(sPreferences);
     }
 
     /**
@@ -63,11 +40,7 @@ public class LocalInformation {
     }
 
     public boolean setDate(String date) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putString(FLOW_DATE, date);
-        return this.preferencesEditor.commit();
+        return putString(FLOW_DATE, date);
     }
 
     /** Flow since the last logout. */
@@ -105,18 +78,11 @@ public class LocalInformation {
 
     /** Whether the image manager must reload its lists (a picture or recording was added/removed). */
     public boolean getIsRefreshImageManager() {
-        if (this.mSharePreferences == null) {
-            return false;
-        }
-        return this.mSharePreferences.getBoolean(IS_REFRESH_IMAGE_MANAGER, false);
+        return getBoolean(IS_REFRESH_IMAGE_MANAGER, false);
     }
 
     public boolean setIsRefreshImageManager(boolean isRefresh) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putBoolean(IS_REFRESH_IMAGE_MANAGER, isRefresh);
-        return this.preferencesEditor.commit();
+        return putBoolean(IS_REFRESH_IMAGE_MANAGER, isRefresh);
     }
 
     /**

@@ -7,38 +7,21 @@ import com.velvimex.xiaoshitongyidong.login.module.ConstantLogin;
 /**
  * Screen metrics of the phone, stored by the login screen in the shared preferences.
  */
-public class SystemInformation {
-
-    /** Editor of share preferences */
-    private SharedPreferences.Editor preferencesEditor = null;
+public class SystemInformation extends PreferencesStore {
 
     public SystemInformation(SharedPreferences sPreferences) {
-        if (sPreferences != null) {
-            this.preferencesEditor = sPreferences.edit();
-        }
+        super(sPreferences);
     }
 
     public boolean setScreenWidth(int width) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putInt(ConstantLogin.SCREEN_WIDTH, width);
-        return this.preferencesEditor.commit();
+        return putInt(ConstantLogin.SCREEN_WIDTH, width);
     }
 
     public boolean setScreenHeight(int height) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putInt(ConstantLogin.SCREEN_HEIGHT, height);
-        return this.preferencesEditor.commit();
+        return putInt(ConstantLogin.SCREEN_HEIGHT, height);
     }
 
     public boolean setScreenDensity(float density) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putFloat(ConstantLogin.SCREEN_DENSITY, density);
-        return this.preferencesEditor.commit();
+        return putFloat(ConstantLogin.SCREEN_DENSITY, density);
     }
 }

@@ -11,15 +11,10 @@ import com.velvimex.xiaoshitongyidong.login.module.ConstantLogin;
  * The push code (androidpn) reads several of these keys straight from the same file, so the keys
  * in ConstantLogin must not change.
  */
-public class UserInformation {
+public class UserInformation extends PreferencesStore {
 
     private static final String STREAM_TYPE = "stream_type";
     private static final String GRADE_TYPE = "grade_type";
-
-    /** Share preferences */
-    private SharedPreferences mSharePreferences = null;
-    /** Editor of share preferences */
-    private SharedPreferences.Editor preferencesEditor = null;
 
     /** GIS init info of the current login, kept in memory only */
     private SDKGISInitInfo mGisInitInfo = null;
@@ -28,55 +23,7 @@ public class UserInformation {
      * Bind to the given shared preferences.
      */
     public UserInformation(SharedPreferences sPreferences) {
-        if (sPreferences != null) {
-            this.mSharePreferences = sPreferences;
-            this.preferencesEditor = sPreferences.edit();
-        }
-    }
-
-    private boolean putString(String key, String value) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putString(key, value);
-        return this.preferencesEditor.commit();
-    }
-
-    private boolean putBoolean(String key, boolean value) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putBoolean(key, value);
-        return this.preferencesEditor.commit();
-    }
-
-    private boolean putInt(String key, int value) {
-        if (this.preferencesEditor == null) {
-            return false;
-        }
-        this.preferencesEditor.putInt(key, value);
-        return this.preferencesEditor.commit();
-    }
-
-    private String getString(String key) {
-        if (this.mSharePreferences == null) {
-            return "";
-        }
-        return this.mSharePreferences.getString(key, "");
-    }
-
-    private boolean getBoolean(String key, boolean defValue) {
-        if (this.mSharePreferences == null) {
-            return defValue;
-        }
-        return this.mSharePreferences.getBoolean(key, defValue);
-    }
-
-    private int getInt(String key, int defValue) {
-        if (this.mSharePreferences == null) {
-            return defValue;
-        }
-        return this.mSharePreferences.getInt(key, defValue);
+        super(sPreferences);
     }
 
     /** True until the guide has been passed once: a fresh install shows the guide. */
