@@ -12,7 +12,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -47,16 +46,11 @@ public final class MagNotifyStandIn {
 
     private MagNotifyStandIn(PlatformStandIn platform) throws IOException {
         this.platform = platform;
-        server = new ServerSocket();
-        server.bind(new InetSocketAddress(PlatformStandIn.HOST, 0));
-        Thread t = new Thread("mag notify stand-in accept") {
-            @Override
-            public void run() {
-                accept();
+        server = LoopbackServer.start("mag notify stand-in", new LoopbackServer.Handler() {
+            public void serve(Socket s) {
+                MagNotifyStandIn.this.serve(s);
             }
-        };
-        t.setDaemon(true);
-        t.start();
+        });
     }
 
     public int port() {
@@ -81,25 +75,6 @@ public final class MagNotifyStandIn {
             l.add(c.session);
         }
         return l;
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            final Socket s;
-            try {
-                s = server.accept();
-            } catch (IOException e) {
-                return;
-            }
-            Thread t = new Thread("mag notify stand-in session") {
-                @Override
-                public void run() {
-                    serve(s);
-                }
-            };
-            t.setDaemon(true);
-            t.start();
-        }
     }
 
     private void serve(Socket s) {

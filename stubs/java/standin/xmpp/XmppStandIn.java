@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -23,6 +22,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
+import standin.LoopbackServer;
 import standin.PlatformStandIn;
 
 public final class XmppStandIn {
@@ -62,16 +62,13 @@ public final class XmppStandIn {
     private XmppStandIn(PlatformStandIn platform) throws Exception {
         this.platform = platform;
         tls = PlatformStandIn.serverTls();
-        server = new ServerSocket();
-        server.bind(new InetSocketAddress(DOMAIN, 0));
-        Thread t = new Thread("xmpp stand-in accept") {
-            @Override
-            public void run() {
-                accept();
+        server = LoopbackServer.start("xmpp stand-in", new LoopbackServer.Handler() {
+            public void serve(Socket s) {
+                Conn c = new Conn(s);
+                conns.add(c);
+                c.run();
             }
-        };
-        t.setDaemon(true);
-        t.start();
+        });
     }
 
     public int port() {
@@ -100,25 +97,6 @@ public final class XmppStandIn {
         return l;
     }
 
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                final Conn c = new Conn(server.accept());
-                conns.add(c);
-                Thread t = new Thread("xmpp stand-in stream") {
-                    @Override
-                    public void run() {
-                        c.run();
-                    }
-                };
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
-    }
-
     private void deliver(PlatformStandIn.Bulletin b) {
         String target = b.user.length() == 0 ? null : platform.pushDeviceOf(b.user);
         if (b.user.length() > 0 && target == null) {
@@ -145,14 +123,16 @@ public final class XmppStandIn {
         volatile String device = null;
         volatile String jid = null;
 
-        Conn(Socket socket) throws IOException {
+        Conn(Socket socket) {
             this.socket = socket;
-            this.in = new InputStreamReader(socket.getInputStream(), "UTF-8");
-            this.out = socket.getOutputStream();
         }
 
         void run() {
             try {
+                synchronized (this) {
+                    out = socket.getOutputStream();
+                }
+                in = new InputStreamReader(socket.getInputStream(), "UTF-8");
                 for (String el; (el = readElement()) != null;) {
                     if (el.startsWith("<stream:stream")) {
                         send("<?xml version='1.0' encoding='UTF-8'?><stream:stream xmlns='jabber:client'"
