@@ -99,9 +99,7 @@ public class GisCameraDetailsActivity extends BaseActivity implements View.OnCli
 		GlobalApplication app = (GlobalApplication) getApplication();
 		SQLiteHelper db = app.getDBHelper();
 		if (db != null) {
-			if (db.db == null || !db.db.isOpen()) {
-				db.openDB();
-			}
+			db.openDB();
 			db.addGuide(app.getUserInformation().getUserName(), info);
 		}
 	}

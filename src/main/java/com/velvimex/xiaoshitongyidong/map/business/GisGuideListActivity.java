@@ -32,9 +32,7 @@ public class GisGuideListActivity extends BaseActivity implements AdapterView.On
 		List<MGisCameraInfo> list = new ArrayList<MGisCameraInfo>();
 		SQLiteHelper db = app.getDBHelper();
 		if (db != null) {
-			if (db.db == null || !db.db.isOpen()) {
-				db.openDB();
-			}
+			db.openDB();
 			list = db.getGuideList(app.getUserInformation().getUserName());
 		}
 		ListView listView = (ListView) findViewById(R.id.gis_guide_list_view);

@@ -26,7 +26,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         super(context, name, null, DB_VERSION);
     }
 
-    /** Opens (and on first use creates) the database for reading and writing. */
+    /** Opens (and on first use creates) the database for reading and writing; while it is open, keeps it. */
     public void openDB() {
         db = getWritableDatabase();
     }
