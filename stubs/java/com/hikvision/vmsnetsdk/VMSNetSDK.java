@@ -183,16 +183,18 @@ public class VMSNetSDK implements IVMSNetSDK, IVMSNetSDKMsg, IVMSNetSDKResource,
      * last error set).
      */
     private XmlNode call(String servAddr, String op, Object... nameValues) {
+        MspResponse[] out = new MspResponse[1];
+        return exchange(commonRequest(servAddr, op, nameValues), COMMON, out)
+                ? ((MspCommonResponse) out[0]).getRoot() : null;
+    }
+
+    /** A generic op's request carrying the name/value pairs. */
+    private MspCommonRequest commonRequest(String servAddr, String op, Object... nameValues) {
         MspCommonRequest req = new MspCommonRequest(new MspServer(servAddr), mRequestTool, op);
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             req.put((String) nameValues[i], nameValues[i + 1]);
         }
-        MspResponse[] out = new MspResponse[1];
-        boolean ok = exchange(req, COMMON, out);
-        if (out[0] == null || ((MspCommonResponse) out[0]).getRoot() == null) {
-            return null;
-        }
-        return ok ? ((MspCommonResponse) out[0]).getRoot() : null;
+        return req;
     }
 
     /** Fills target from the answer's <Params> element. */
@@ -262,12 +264,8 @@ public class VMSNetSDK implements IVMSNetSDK, IVMSNetSDKMsg, IVMSNetSDKResource,
             setError(ERR_PARAM, "no output object");
             return false;
         }
-        MspCommonRequest req = new MspCommonRequest(new MspServer(servAddr), mRequestTool, "login");
-        for (int i = 0; i + 1 < nameValues.length; i += 2) {
-            req.put((String) nameValues[i], nameValues[i + 1]);
-        }
         MspResponse[] out = new MspResponse[1];
-        boolean ok = exchange(req, COMMON, out);
+        boolean ok = exchange(commonRequest(servAddr, "login", nameValues), COMMON, out);
         // The platform answered (even with a refusal): the screens then trust the error code.
         if (out[0] != null && out[0].getMspBackState() != null) {
             servInfo.setLoginRequestOk(true);
