@@ -7,6 +7,7 @@ import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.drag;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.idle;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.login;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.runFor;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.turn;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.spread;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -439,18 +439,10 @@ public class LiveActivityTest {
     @Test
     public void turningThePhoneShowsFullScreenControls() throws Exception {
         watch("101", "Lobby Entrance");
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration land = new Configuration(activity.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
-        idle();
+        turn(controller, true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fullscreenControlBar).getVisibility());
         assertFalse(activity.findViewById(R.id.TitleBar).isShown());
-        RuntimeEnvironment.setQualifiers("+port");
-        Configuration port = new Configuration(activity.getResources().getConfiguration());
-        port.orientation = Configuration.ORIENTATION_PORTRAIT;
-        controller.configurationChange(port);
-        idle();
+        turn(controller, false);
         assertFalse(activity.findViewById(R.id.fullscreenControlBar).isShown());
         assertTrue(activity.findViewById(R.id.TitleBar).isShown());
     }

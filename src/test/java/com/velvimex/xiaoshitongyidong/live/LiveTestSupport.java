@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import com.velvimex.xiaoshitongyidong.live.ui.PlayerSurfaceView;
 import com.velvimex.xiaoshitongyidong.resourcelist.module.CameraListItemData;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -161,6 +163,15 @@ final class LiveTestSupport {
         v.dispatchTouchEvent(twoFingers(t + 20, MotionEvent.ACTION_MOVE, 50, 350, 100));
         v.dispatchTouchEvent(twoFingers(t + 30, MotionEvent.ACTION_POINTER_UP | second, 50, 350, 100));
         v.dispatchTouchEvent(event(t + 40, MotionEvent.ACTION_UP, 50, 100));
+    }
+
+    /** Turns the phone: the resources' orientation and the activity's configuration change. */
+    static void turn(ActivityController<? extends Activity> controller, boolean landscape) {
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        Configuration c = new Configuration(controller.get().getResources().getConfiguration());
+        c.orientation = landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(c);
+        idle();
     }
 
     static void idle() {

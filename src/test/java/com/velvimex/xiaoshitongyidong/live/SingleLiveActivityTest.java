@@ -7,6 +7,7 @@ import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.drag;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.idle;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.login;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.spread;
+import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.turn;
 import static com.velvimex.xiaoshitongyidong.live.LiveTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -285,18 +285,10 @@ public class SingleLiveActivityTest {
     @Test
     public void rotationGoesFullScreenAndBack() throws Exception {
         watch("103", "Main Street East");
-        RuntimeEnvironment.setQualifiers("+land");
-        Configuration land = new Configuration(activity.getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(land);
-        idle();
+        turn(controller, true);
         assertTrue(activity.findViewById(R.id.fullscreenControlBar).isShown());
         assertFalse(activity.findViewById(R.id.TitleBar).isShown());
-        RuntimeEnvironment.setQualifiers("+port");
-        Configuration port = new Configuration(activity.getResources().getConfiguration());
-        port.orientation = Configuration.ORIENTATION_PORTRAIT;
-        controller.configurationChange(port);
-        idle();
+        turn(controller, false);
         assertFalse(activity.findViewById(R.id.fullscreenControlBar).isShown());
         assertTrue(activity.findViewById(R.id.TitleBar).isShown());
     }
