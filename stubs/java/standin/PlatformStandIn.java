@@ -329,7 +329,11 @@ public class PlatformStandIn {
                 synchronized (this) {
                     x = mobile(path.substring("/mobile/".length()), form);
                 }
-                send(ex, 200, "text/xml; charset=UTF-8", x.done().getBytes("UTF-8"));
+                if (x == null) {
+                    send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
+                } else {
+                    send(ex, 200, "text/xml; charset=UTF-8", x.done().getBytes("UTF-8"));
+                }
             } else if (path.equals("/sys.do")) {
                 String answer;
                 synchronized (this) {
@@ -599,14 +603,14 @@ public class PlatformStandIn {
         if (u == null) {
             return fail(USER_NOT_EXIST, "user does not exist");
         }
-        if (u.s("status").equals("frozen")) {
-            return fail(FROZEN, "account frozen");
-        }
-        // the user's platform answers only its own kind of login, whatever the password
+        // a platform of one kind has no login of the other kind: no platform answer (HTTP 404), as a server lacking the op gives
         boolean wantsNew = !f.containsKey("lineID");
         boolean userNew = u.s("platform").equals("new");
         if (wantsNew != userNew) {
-            return fail(NOT_SUPPORTED, wantsNew ? "this platform takes line logins" : "this platform takes no line login");
+            return null;
+        }
+        if (u.s("status").equals("frozen")) {
+            return fail(FROZEN, "account frozen");
         }
         if (!passwordHash.get(name).equalsIgnoreCase(String.valueOf(f.get("password")))) {
             return fail(PASSWORD, "wrong password");

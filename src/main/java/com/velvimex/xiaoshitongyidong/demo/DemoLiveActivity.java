@@ -226,8 +226,8 @@ public class DemoLiveActivity extends BaseActivity implements
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) surfaceView
                 .getLayoutParams();
-            // Only the height changes here. The width stays as the layout left it, which may still
-            // be the full landscape width set earlier.
+            // The width is set back to the display width, since landscape set it to the full width.
+            params.width = normalWidth;
             params.height = normalHeight;
             surfaceView.setLayoutParams(params);
         }

@@ -39,7 +39,7 @@ public class DemoRotationTest {
         standIn.stop();
     }
 
-    /** Turning the phone shows the video full screen without the title, and back. */
+    /** Turning the phone shows the video full screen without the title, and back at the portrait size. */
     @Test
     public void rotatesToFullScreen() throws Exception {
         live = DemoLiveTest.openFirstCamera();
@@ -63,6 +63,7 @@ public class DemoRotationTest {
         width = activity.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(width, video.getLayoutParams().width);
         assertEquals(width * 3 / 4, video.getLayoutParams().height);
     }
 }

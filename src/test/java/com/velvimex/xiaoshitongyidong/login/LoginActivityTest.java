@@ -3,8 +3,10 @@ package com.velvimex.xiaoshitongyidong.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.velvimex.xiaoshitongyidong.R;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PlatformStandIn;
 
@@ -90,11 +94,25 @@ public class LoginActivityTest {
         assertNotNull(Screens.waitForStartedActivity(LoginSetActivity.class));
     }
 
+    /** Both parallel logins fail; the user sees one toast, their platform's own text. */
     @Test
-    public void wrongPasswordIsReported() throws Exception {
-        typeAndLogin("admin", "wrong999");
-        assertEquals("Wrong user name or password", Screens.waitForToast("Wrong user name or password"));
+    public void wrongPasswordIsReportedOnceOnEitherPlatform() throws Exception {
+        assertOnlyToast("admin", "Wrong user name or password");
+        assertOnlyToast("olduser", "Wrong password");
         assertTrue(!Screens.user().isLogined());
+    }
+
+    private void assertOnlyToast(String user, String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        LoginActivity activity = typeAndLogin(user, "wrong999");
+        long end = System.currentTimeMillis() + 15000;
+        while ((Integer) ReflectionHelpers.getField(activity, "loginFailNum") < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

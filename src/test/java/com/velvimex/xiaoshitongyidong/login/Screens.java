@@ -54,8 +54,8 @@ public final class Screens {
 
     /**
      * Waits until a toast reading expected has been shown and returns its text (or, after the wait,
-     * the latest text, so the assertion shows what was shown instead). The two parallel logins may
-     * each toast, so the expected one need not be the latest.
+     * the latest text, so the assertion shows what was shown instead). Other toasts (such as the map
+     * engine's refused key at start) may come, so the expected one need not be the latest.
      */
     public static String waitForToast(String expected) throws InterruptedException {
         long end = System.currentTimeMillis() + WAIT_MS;

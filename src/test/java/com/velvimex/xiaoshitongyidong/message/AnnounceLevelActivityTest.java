@@ -41,13 +41,19 @@ public class AnnounceLevelActivityTest {
         platform.stop();
     }
 
-    @Test
-    public void expandsTheTreeAndKeepsTheTickedLevels() throws Exception {
+    private ActivityController<AnnounceActivity> form;
+
+    private AnnounceLevelActivity openLevels() throws Exception {
         BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
         centre.findViewById(R.id.announce_tv).performClick();
-        ActivityController<AnnounceActivity> form = MsgScreens.openStartedController(AnnounceActivity.class);
+        form = MsgScreens.openStartedController(AnnounceActivity.class);
         form.get().findViewById(R.id.announce_level_layout).performClick();
-        AnnounceLevelActivity levels = MsgScreens.openStarted(AnnounceLevelActivity.class);
+        return MsgScreens.openStarted(AnnounceLevelActivity.class);
+    }
+
+    @Test
+    public void expandsTheTreeAndKeepsTheTickedLevels() throws Exception {
+        AnnounceLevelActivity levels = openLevels();
 
         ListView tree = (ListView) levels.findViewById(R.id.level_list);
         // Only the platform's root level shows at first, ticked like every level.
@@ -71,6 +77,24 @@ public class AnnounceLevelActivityTest {
         assertTrue(levels.isFinishing());
         form.pause().resume();
         assertEquals("West branch", AnnounceActivityTest.text(form.get(), R.id.level_name));
+    }
+
+    /** Ticking a branch leaves out its child level that the user may not publish to. */
+    @Test
+    public void tickingABranchLeavesOutALevelWithoutPrivilege() throws Exception {
+        AnnounceLevelActivity levels = openLevels();
+        ListView tree = (ListView) levels.findViewById(R.id.level_list);
+        tree.performItemClick(tree.getAdapter().getView(0, null, tree), 0, 0);
+        box(tree, 0).performClick();
+        tree.performItemClick(tree.getAdapter().getView(1, null, tree), 1, 1);
+        assertTrue(row(tree, 2).contains("East patrol team"));
+        box(tree, 1).performClick();
+        assertTrue(box(tree, 1).isChecked());
+        assertFalse(box(tree, 2).isChecked());
+
+        levels.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        form.pause().resume();
+        assertEquals("East branch", AnnounceActivityTest.text(form.get(), R.id.level_name));
     }
 
     private static String row(ListView tree, int position) {

@@ -33,7 +33,6 @@ public class MspCommonResponse extends MspResponse {
 
     @Override
     protected boolean doParse(XmlPullParser p) throws XmlPullParserException, Exception {
-        backState = new MspBackState();
         List<XmlNode> stack = new ArrayList<XmlNode>();
         int event = p.getEventType();
         while (event != XmlPullParser.END_DOCUMENT) {
@@ -55,6 +54,8 @@ public class MspCommonResponse extends MspResponse {
         if (root == null) {
             return false;
         }
+        // an answer without an XML root (such as a 404 page) is no platform answer: no back state
+        backState = new MspBackState();
         XmlNode status = root.name.equals("Status") ? root : root.find("Status");
         if (status != null) {
             backState.setCode(Integer.parseInt(status.text.trim()));

@@ -96,7 +96,8 @@ public class TreeHelper {
         if (null == node) {
             return;
         }
-        node.setSelected(checked);
+        // A level the user may not publish to (privilege 0) is never ticked, not through its parent either.
+        node.setSelected(checked && node.getPrivilege() != 0);
         for (LevelListItemData child : node.getChildren()) {
             setCheckedState(child, checked);
         }
