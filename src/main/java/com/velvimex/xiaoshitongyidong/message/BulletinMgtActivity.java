@@ -785,7 +785,7 @@ public class BulletinMgtActivity extends BaseActivity implements PullToRefreshBa
 				mBullentinAdapter.notifyDataSetChanged();
 			} else
 			{
-				mDeleteTextBtn.setVisibility(View.INVISIBLE);
+				mDeleteTextBtn.setVisibility(View.GONE);
 				List<PushMsg> bullentinList = mBullentinManager.getBulletinList();
 				mBullentinAdapter.setBullentinList(bullentinList);
 				mBullentinAdapter.notifyDataSetChanged();

@@ -76,8 +76,8 @@ public class HikMapLocateClearTest {
         map.findViewById(R.id.map_Resume_Btn).performClick();
         MapScreens.idle();
         assertEquals("Map", MapScreens.text(map.getWindow().getDecorView(), R.id.mapTitletxt));
-        assertEquals(View.INVISIBLE, map.findViewById(R.id.mapListBtn).getVisibility());
-        assertEquals(View.INVISIBLE, map.findViewById(R.id.map_Resume_Btn).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.mapListBtn).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.map_Resume_Btn).getVisibility());
     }
 
     @Test

@@ -161,12 +161,12 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 		findViewById(R.id.gis_track_btn).setOnClickListener(this);
 		mListImageButton = (ImageButton) findViewById(R.id.mapListBtn);
 		mListImageButton.setOnClickListener(this);
-		mListImageButton.setVisibility(View.INVISIBLE);
+		mListImageButton.setVisibility(View.GONE);
 		mBackToLiveImageButton = (ImageButton) findViewById(R.id.mapBackLiveBtn);
 		mBackToLiveImageButton.setOnClickListener(this);
 		mClearView = findViewById(R.id.map_Resume_Btn);
 		mClearView.setOnClickListener(this);
-		mClearView.setVisibility(View.INVISIBLE);
+		mClearView.setVisibility(View.GONE);
 
 		// The key check of the map engine stays in force: with a refused key there is no base map.
 		GlobalApplication app = (GlobalApplication) getApplication();
@@ -178,7 +178,7 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mBackToLiveImageButton.setVisibility(mControl.getLiveState() ? View.VISIBLE : View.INVISIBLE);
+		mBackToLiveImageButton.setVisibility(mControl.getLiveState() ? View.VISIBLE : View.GONE);
 		showHandedOverCamera();
 		startRefresh();
 	}
@@ -383,8 +383,8 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 		mSearchKey = "";
 		mSearchType = "";
 		mShowPoints = true;
-		mListImageButton.setVisibility(View.INVISIBLE);
-		mClearView.setVisibility(View.INVISIBLE);
+		mListImageButton.setVisibility(View.GONE);
+		mClearView.setVisibility(View.GONE);
 		mMapView.refresh();
 		new Thread() {
 			@Override
@@ -399,7 +399,7 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case 26:
-			mBackToLiveImageButton.setVisibility(mControl.getLiveState() ? View.VISIBLE : View.INVISIBLE);
+			mBackToLiveImageButton.setVisibility(mControl.getLiveState() ? View.VISIBLE : View.GONE);
 			break;
 		case 557:
 			if (data == null) {

@@ -209,7 +209,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
             }
             else
             {
-                mBackToLiveImageButton.setVisibility(View.INVISIBLE);
+                mBackToLiveImageButton.setVisibility(View.GONE);
             }
         }
 
@@ -455,14 +455,14 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
 
         mListImageButton = (ImageButton) findViewById(R.id.mapListBtn);
         mListImageButton.setOnClickListener(this);
-        mListImageButton.setVisibility(View.INVISIBLE);
+        mListImageButton.setVisibility(View.GONE);
 
         mLocationImageView = (ImageView) findViewById(R.id.map_Location_Btn);
         mLocationImageView.setOnClickListener(this);
 
         mClearImageView = (ImageView) findViewById(R.id.map_Resume_Btn);
         mClearImageView.setOnClickListener(this);
-        mClearImageView.setVisibility(View.INVISIBLE);
+        mClearImageView.setVisibility(View.GONE);
 
         mTrackControlBarView = (View) findViewById(R.id.Include_track_spanel);
         mTrackControlBarSwitch = (ImageView) findViewById(R.id.view_car_spanel_switch);
@@ -526,7 +526,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
 
         if (null != mListImageButton)
         {
-            mListImageButton.setVisibility(View.INVISIBLE);
+            mListImageButton.setVisibility(View.GONE);
         }
 
         MGisCameraInfo cameraInfo = (MGisCameraInfo) data.getSerializableExtra("gis_guide_info");
@@ -654,7 +654,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
 
         if (null != mListImageButton)
         {
-            mListImageButton.setVisibility(View.INVISIBLE);
+            mListImageButton.setVisibility(View.GONE);
         }
 
         if (null != mLocationImageView)
@@ -850,7 +850,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
         }
         else
         {
-            mBackToLiveImageButton.setVisibility(View.INVISIBLE);
+            mBackToLiveImageButton.setVisibility(View.GONE);
         }
     }
 
@@ -1105,8 +1105,8 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
 
         mLocationImageView.setVisibility(View.VISIBLE);
         mTrackControlBarView.setVisibility(View.GONE);
-        mListImageButton.setVisibility(View.INVISIBLE);
-        mClearImageView.setVisibility(View.INVISIBLE);
+        mListImageButton.setVisibility(View.GONE);
+        mClearImageView.setVisibility(View.GONE);
 
         mFoldLayout.setVisibility(View.GONE);
         mTrackControlBarSwitch.setImageResource(R.drawable.gis_track_info_unfold);
