@@ -3,16 +3,15 @@ package com.velvimex.xiaoshitongyidong.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.data.LineInformation;
 import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
+import com.velvimex.xiaoshitongyidong.tab.TabsScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,14 +102,14 @@ public class LoginActivityTest {
     }
 
     private void assertOnlyToast(String user, String text) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        TabsScreens.idle();
         ShadowToast.reset();
-        LoginActivity activity = typeAndLogin(user, "wrong999");
-        long end = System.currentTimeMillis() + 15000;
-        while ((Integer) ReflectionHelpers.getField(activity, "loginFailNum") < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        final LoginActivity activity = typeAndLogin(user, "wrong999");
+        TabsScreens.waitFor(new TabsScreens.Condition() {
+            public boolean met() {
+                return (Integer) ReflectionHelpers.getField(activity, "loginFailNum") == 2;
+            }
+        });
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
