@@ -5,6 +5,9 @@ import com.hikvision.vmsnetsdk.netLayer.msp.MspRequest;
 import com.hikvision.vmsnetsdk.netLayer.msp.MspServer;
 import com.hikvision.vmsnetsdk.util.intf.IRequestTool;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * MSP-检验找回密码验证码 请求实现
  */
@@ -55,14 +58,25 @@ public class CheckVerifyCodeRequest extends MspRequest {
     public String getRequestData() {
         CNetSDKLog.i(TAG, "getRequestData,start.");
 
-        // Values are appended as given. A null value becomes the text null, for example
-        // userName=null&verifyCode=1234.
-        String requestData = "userName=" + userName + "&verifyCode=" + verifyCode;
+        // The user name is URL-encoded and the code is appended as given. A null value becomes the
+        // text null, for example userName=null&verifyCode=1234.
+        String requestData = "userName=" + encodeValue(userName) + "&verifyCode=" + verifyCode;
         
         // 验证码不写入日志
         CNetSDKLog.i(TAG, "getRequestString,requestData built.");
 
         return requestData;
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
