@@ -74,6 +74,20 @@ public class ChangePasswordActivity extends BaseActivity implements MoreCtrolCal
         setUpView();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (msgHandler != null)
+        {
+            msgHandler.removeCallbacksAndMessages(null);
+            if (msgHandler.waittingDialog != null)
+            {
+                msgHandler.waittingDialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void init()
     {
         GlobalApplication app = (GlobalApplication) getApplication();
