@@ -62,6 +62,9 @@ public class KeepAliveService extends Service {
         if (mGlobalApplication.getServiceInfo() != null) {
             mServInfo = mGlobalApplication.getServiceInfo().getServiceInfo();
         }
+        if (keepLiveTimer == null) {
+            startKeepLive();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
