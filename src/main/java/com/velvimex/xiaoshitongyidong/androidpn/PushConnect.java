@@ -1,5 +1,8 @@
 package com.velvimex.xiaoshitongyidong.androidpn;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import android.content.Context;
 
 import com.velvimex.xiaoshitongyidong.base.util.CLog;
@@ -84,6 +87,18 @@ public class PushConnect
 		httpUtil = HttpUtil.getInstace(context);
 	}
 	
+	private static String encodeParam(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return value;
+		}
+	}
+	
 
 	/**
 	 * 注册接入服务器
@@ -155,15 +170,15 @@ public class PushConnect
 		CLog.d(TAG, "register servHttpsAddr="+servHttpsAddr.toString());
 		
 		StringBuilder xmlBody = new StringBuilder();
-		// Values are appended as given, without encoding; token is sent as two literal quote
+		// Values are form-encoded; token is sent as two literal quote
 		// characters.
 		xmlBody.append("action=register")
-					   .append("&username=").append(userName)
+					   .append("&username=").append(encodeParam(userName))
 					   .append("&type=").append(1)
-					   .append("&mac=").append(phoneMac)
+					   .append("&mac=").append(encodeParam(phoneMac))
 					   .append("&token=''")
 					   .append("&apptype=").append("5060")
-	    			   .append("&appversion=").append(appVersion);
+	    			   .append("&appversion=").append(encodeParam(appVersion));
 		
 		CLog.d(TAG, "register xmlBody="+xmlBody.toString());	
 
