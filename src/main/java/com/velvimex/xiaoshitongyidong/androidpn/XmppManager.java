@@ -298,9 +298,11 @@ public class XmppManager {
         // the tracker to zero. The logout runnable then runs on its own new thread, because the
         // submitter's tasks were just cancelled.
         if (isUserLogout) {
-            mTaskSubmitter.cancelAllTask();
-            mTaskList.clear();
-            bRunning = false;
+            synchronized (mTaskList) {
+                mTaskSubmitter.cancelAllTask();
+                mTaskList.clear();
+                bRunning = false;
+            }
             while (mTaskTracker.getCount() > 0) {
                 mTaskTracker.decrease();
             }
@@ -605,6 +607,7 @@ public class XmppManager {
                             mPassword, mLineId, mPhoneMac, servInfo);
                     if (bRet) {
                         saveLoginMspInfo(servInfo);
+                        mServInfo = servInfo;
                     }
                 }
                 if (mServInfo != null && mServInfo.isInternet()) {
