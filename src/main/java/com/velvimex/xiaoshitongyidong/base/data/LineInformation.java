@@ -57,10 +57,9 @@ public class LineInformation {
         this.mLineName = linename;
 
         this.preferencesEditor.putString("linename", linename);
-        // commit() writes synchronously. Its result is ignored, so the method returns true even
+        // commit() writes synchronously. Its result is returned, so the method returns false
         // when the write fails.
-        this.preferencesEditor.commit();
-        return true;
+        return this.preferencesEditor.commit();
     }
     
     /**
@@ -77,8 +76,7 @@ public class LineInformation {
         this.mLineId = lineid;
 
         this.preferencesEditor.putInt("lineId", lineid);
-        this.preferencesEditor.commit();
-        return true;
+        return this.preferencesEditor.commit();
     }
 
     /**
@@ -131,8 +129,7 @@ public class LineInformation {
         this.mLineNumber = num;
 
         this.preferencesEditor.putInt("lineNumber", num);
-        this.preferencesEditor.commit();
-        return true;
+        return this.preferencesEditor.commit();
     }
     
     /**
