@@ -97,6 +97,13 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements View.On
         setUpView();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        stopCount();
+        super.onDestroy();
+    }
+
     /**
      * The message ids must stay distinct, because MyHandler switches on them.
      */
@@ -587,12 +594,12 @@ public class ForgetPasswordActivity extends LoginBaseActivity implements View.On
                 if (count > 0)
                 {
                     sendMessage(UI_MSG_CHANGE_BUTTON_TEXT_TO_NUM,"");
+                    count--;
                 }
                 else
                 {
                     sendMessage(UI_MSG_CHANGE_BUTTON_TEXT_TO_AGAIN,"");
                 }
-                count--;
             }
         };
         // The first tick fires at once and then every 1000 ms. With COUNTDOWN_TIME at 60, the
