@@ -1055,6 +1055,8 @@ public class ImageDetailActivity extends BaseActivity implements
 			if (mIsAudioOpen == false) {
 				try {
 					mMediaPlayer.startAudio();
+					mIsAudioOpen = true;
+					mAudioSwitchBtn.setButtonOn();
 				} catch (PlayerException e) {
 					e.printStackTrace();
 					sendMessage(OPEN_AUDIO_FAILURE);
@@ -1062,8 +1064,6 @@ public class ImageDetailActivity extends BaseActivity implements
 					e.printStackTrace();
 					sendMessage(OPEN_AUDIO_FAILURE);
 				}
-				mIsAudioOpen = true;
-				mAudioSwitchBtn.setButtonOn();
 			} else {
 				mMediaPlayer.stopAudio();
 				mIsAudioOpen = false;
@@ -1368,12 +1368,12 @@ public class ImageDetailActivity extends BaseActivity implements
 	private boolean checkSDCardUsable() {
 		boolean isSDCardUsable = SDCardUtil.isSDCardUsable();
 		if (!isSDCardUsable) {
-			sendMessage(13);
+			sendMessage(PLAYBACK_SDCARD_UNUSABLE);
 			return false;
 		} else {
 			// SDCard usable, and check capacity now
 			if (SDCardUtil.getSDCardRemainSize() < 268435456L) {
-				sendMessage(14);
+				sendMessage(PLAYBACK_SDCARD_UNUSABLE);
 				return false;
 			}
 		}
