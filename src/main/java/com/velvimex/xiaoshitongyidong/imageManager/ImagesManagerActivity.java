@@ -282,6 +282,9 @@ public class ImagesManagerActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void hideNoImagesView() {
+		if (mMenuLay != null) {
+			mMenuLay.setVisibility(View.VISIBLE);
+		}
 		if (mNoImageView != null) {
 			mNoImageView.setVisibility(View.INVISIBLE);
 		}
@@ -395,7 +398,7 @@ public class ImagesManagerActivity extends BaseActivity implements OnClickListen
 					if (files[i] != null && files[i].isDirectory()) {
 						// Only directories count as date folders. Plain files in the picture root
 						// are skipped.
-						if (file.listFiles().length > 0) {
+						if (files[i].listFiles().length > 0) {
 							foldersList.add(files[i].getName());
 						} else {
 							if (files[i].delete()) {
@@ -638,7 +641,7 @@ public class ImagesManagerActivity extends BaseActivity implements OnClickListen
 	 */
 	private int getImagesType(String imagesPath) {
 		int imagesType = -1;
-		String ext = imagesPath.substring(imagesPath.lastIndexOf("."),
+		String ext = imagesPath.substring(Math.max(0, imagesPath.lastIndexOf(".")),
 				imagesPath.length()).trim();
 		if (ext.equalsIgnoreCase(".jpg")
 				|| ext.equalsIgnoreCase(".jpeg")) {
