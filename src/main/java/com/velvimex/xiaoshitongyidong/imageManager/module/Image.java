@@ -140,25 +140,48 @@ public class Image implements Parcelable, Comparator<Image>, Serializable {
         String lhsImagesDate = null;
         String rhsImagesDate = null;
         int result = 0;
-        if ((null != lhs) && (lhs.getThumbnailsPath() != null) && (lhs.getDate(lhs.getThumbnailsPath().trim()) != null)) {
-            // The name must have at least 17 characters before the extension. Otherwise substring
-            // throws here, before the try below.
-            lhsImagesDate = lhs.getDate(lhs.getThumbnailsPath().trim()).substring(0, 17);
+        if ((null != lhs) && (lhs.getThumbnailsPath() != null)) {
+            // The name must have at least 17 characters before the extension. Otherwise the key
+            // is left null.
+            lhsImagesDate = datePrefix(lhs);
         }
         if ((null != rhs) && (rhs.getThumbnailsPath() != null) && (rhs.getThumbnailsPath().trim() != null)) {
-            rhsImagesDate = rhs.getDate(rhs.getThumbnailsPath().trim()).substring(0, 17);
+            rhsImagesDate = datePrefix(rhs);
         }
         try {
-            // A null or non-numeric key fails to parse and leaves result at 0, so the pair counts
-            // as equal.
-            long date1 = Long.parseLong(lhsImagesDate);
-            long date2 = Long.parseLong(rhsImagesDate);
-            result = Long.compare(date2, date1);
+            // A null or non-numeric key sorts after every numeric key; two such keys count as
+            // equal.
+            Long date1 = parseDate(lhsImagesDate);
+            Long date2 = parseDate(rhsImagesDate);
+            if (date1 == null || date2 == null) {
+                result = Boolean.compare(date1 == null, date2 == null);
+            } else {
+                result = Long.compare(date2, date1);
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static String datePrefix(Image image) {
+        try {
+            return image.getDate(image.getThumbnailsPath().trim()).substring(0, 17);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static Long parseDate(String date) {
+        if (date == null) {
+            return null;
+        }
+        try {
+            return Long.parseLong(date);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
