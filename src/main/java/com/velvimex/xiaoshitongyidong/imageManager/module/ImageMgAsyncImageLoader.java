@@ -114,8 +114,11 @@ public class ImageMgAsyncImageLoader
                         {
                             // A callback is needed for caching too: with a null callback nothing
                             // is stored.
-                            imgCache.put(image.getThumbnailsPath(), new SoftReference<Bitmap>(bitmap));
-                            CLog.i(TAG, "loadImages,Thread run, add new img success.imgCache size:" + imgCache.size());
+                            synchronized (imgCache)
+                            {
+                                imgCache.put(image.getThumbnailsPath(), new SoftReference<Bitmap>(bitmap));
+                                CLog.i(TAG, "loadImages,Thread run, add new img success.imgCache size:" + imgCache.size());
+                            }
                             callback.refresh(image, bitmap,imageView);
                         }
                     }
@@ -139,6 +142,8 @@ public class ImageMgAsyncImageLoader
     {
         if (null != imgCache)
         {
+            synchronized (imgCache)
+            {
             // Every cached bitmap still reachable is recycled, so views holding one must not draw
             // it after this.
             Iterator<Map.Entry<String, SoftReference<Bitmap>>> iter = imgCache.entrySet().iterator(); 
@@ -157,6 +162,7 @@ public class ImageMgAsyncImageLoader
             }
             
             imgCache.clear();
+            }
         }
         if(null != threadPool)
         {
