@@ -135,6 +135,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
 
     private HandleVisible handleVisible;
     private HandlerThread handlerTH;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     /**
      * Message code for LiveHander. It is negative, so it stays apart from the small codes
      * INIT_LIVE and QUIT_LIVE.
@@ -457,7 +458,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
     private void cancelLockScreen() {
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // The keyguard stays disabled only as long as this lock is not re-enabled.
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock(TAG);
+        mKeyguardLock = mKeyguardManager.newKeyguardLock(TAG);
         mKeyguardLock.disableKeyguard();
     }
 
@@ -1749,10 +1750,10 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
         startAudio(unStopIndex);
         audioOnViewChange(unStopIndex);
         audioOnViewChange(selectViewIndex);
-        // Landscape multi-window mode hides player views 4 to 6, so mPlayerViews needs at least
-        // seven entries.
+        // Landscape multi-window mode hides player views 4 to 7, so mPlayerViews needs at least
+        // eight entries.
         if (isLandscape() && !isSmall) {
-			for (int i = 4; i < 7; i++) {
+			for (int i = 4; i < 8; i++) {
 				mPlayerViews.get(i).setVisibility(View.INVISIBLE);
 			}
 		} 
@@ -3222,8 +3223,13 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
 			return false;
 		}
 		ArrayList<WindowInfo> windowInfos = getWindowInfos();
-		// A window whose audio flag is already off returns false here without calling its player.
+		// A window whose audio flag is already off does not call its player. It returns true and
+		// clears the audio index when it still holds it, and false otherwise.
 		if (!windowInfos.get(index).getAudioState()) {
+			if (mScreenIndexOnAudio == index) {
+				mScreenIndexOnAudio = -1;
+				return true;
+			}
 			return false;
 		}
 		LiveControl tempRealPlay = mRealPlayList.get(index);
@@ -3391,8 +3397,8 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
 
 		if (ret) {
 
-			mRecorderStateLayList.get(selectViewIndex).setVisibility(View.GONE);
-			mRecorderStateLayList.get(selectViewIndex + 4).setVisibility(
+			mRecorderStateLayList.get(index).setVisibility(View.GONE);
+			mRecorderStateLayList.get(index + 4).setVisibility(
 					View.GONE);
 
 			mRecordTimers.get(index).stopTime();
@@ -3904,7 +3910,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
             int padding = getResources().getDimensionPixelSize(R.dimen.live_smallViewLayout_magin2);
             LP.width = rl.width - padding;
             LP.height = rl.height - padding;
-            mPlayerViews.get(i).setLayoutParams(rl);
+            mPlayerViews.get(i).setLayoutParams(LP);
             if (isSmall) {
                 mPlayerViews.get(i).setVisibility(View.VISIBLE);
             } else {
@@ -4403,7 +4409,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
 	}
 
 	private void viewCameraNameUpdate(String cameraName, int index, String streamType) {
-		String s = cameraName + "";
+		String s = cameraName + streamType;
 		((TextView) mFullScreenCameraNameTxts.get(index)).setText(s);
 		((TextView) mFullScreenCameraNameTxts.get(index)).setVisibility(View.INVISIBLE);
 		// Camera name bars are stored two per slot. For example, view index 1 writes entries 2 and
@@ -4943,6 +4949,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
 	    		// With no stored date, only the this-time total grows. The day, month and history
 	    		// totals are left alone, and the date is never set by this method.
 	    		if ( date == null || date.equals("") ) {
+					mFlow = 0;
 					return ;
 				}
 	    		if ( date.equalsIgnoreCase(today) ) {
@@ -4970,6 +4977,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
 				long tempHistoryFlow = mLocalInformation.getHistoryFlow();
 				mLocalInformation.setHistoryFlow( mFlow + tempHistoryFlow );
 				mLocalInformation.setDate(today);
+				mFlow = 0;
 			}else{
 				CLog.e(TAG, "setCurrentFlow():: mRealPlayList is null ");
 			}
@@ -5899,7 +5907,6 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
                     boolean ret = startAudio(index);
                     if (ret)
                     {
-                        mIsAutoMarkList.put(index, true);
                         windowInfo.setAudioState(true);
                         mAudioBtn.setButtonOn();
                         mFullScreenAudioBtn.setButtonOn();
@@ -5980,6 +5987,7 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
                             {
                                 return;
                             }
+                            cameraInfo = cameraInfoTemp;
                         }
                         // The type is set on both the controller and the window, because
                         // playCamera reads it back from WindowInfo.
@@ -6959,6 +6967,15 @@ public class LiveActivity extends BaseActivity implements LiveView.OnViewChangeL
         stopPlay();
         cleanCaptureImageCache();
         this.progressdialog = null;
+        if (mCheckStreamTimer != null) {
+            mCheckStreamTimer.stopTime();
+        }
+        if (handlerTH != null) {
+            handlerTH.quit();
+        }
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
         super.onDestroy();
     }
 

@@ -134,7 +134,7 @@ public class LiveActivityTest {
         assertFalse(first.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
         assertEquals("101", window(0).getCameraInfo().id);
         assertEquals("Lobby Entrance", window(0).getCameraInfo().name);
-        assertEquals("Lobby Entrance", windowName(first).getText().toString());
+        assertEquals("Lobby Entrance(Standard)", windowName(first).getText().toString());
     }
 
     @Test
@@ -584,6 +584,6 @@ public class LiveActivityTest {
         });
         assertEquals("101", window(0).getCameraInfo().id);
         assertEquals("103", window(1).getCameraInfo().id);
-        assertEquals("Main Street East", windowName(page(1)).getText().toString());
+        assertEquals("Main Street East(Standard)", windowName(page(1)).getText().toString());
     }
 }
