@@ -156,6 +156,7 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
 	private SwitchButton fullscreen_swtFocuse;
 	private SwitchButton fullscreen_swtPresePoint;
 	private HandlerThread handlerTH;
+	private KeyguardManager.KeyguardLock mKeyguardLock;
 	private View layPop;
 	private List<View> liveItemFrameList;
 	private ImageView liveView3DImgTip;
@@ -602,6 +603,13 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
 	
 		super.onDestroy();
 
+		if (handlerTH != null) {
+			handlerTH.quit();
+		}
+		if (mKeyguardLock != null) {
+			mKeyguardLock.reenableKeyguard();
+		}
+
 		// 云台控制标记
 		mPTZMark = false;
 		mLiveView.setPTZState(false);
@@ -711,6 +719,7 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
             {
 
                 int size = mRealPlayList.size();
+                mFlow = 0;
                 // Each control's count is added and then cleared, so the next call starts from
                 // zero for that control.
                 for(int i=0; i<size; i++)
@@ -873,7 +882,7 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
      */
     private void cancelLockScreen() {
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager
+        mKeyguardLock = mKeyguardManager
                 .newKeyguardLock("SingleLiveActivity");
         // Disables the keyguard so the lock screen does not cover the live view.
         mKeyguardLock.disableKeyguard();
@@ -3171,7 +3180,7 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
 			ret = tempRealPlay.stopRecord();
 			if(ret)
 			{
-				mRecorderStateLayList.get(mSurfaceIndex).setVisibility(View.GONE);
+				mRecorderStateLayList.get(index).setVisibility(View.GONE);
 				
 				mRecordTimers.get(index).stopTime();
 
@@ -4018,18 +4027,18 @@ public class SingleLiveActivity extends BaseActivity implements SingleLiveView.O
 	}
 
 	private void stopRecordUI(int viewIndex) {
-		// Does nothing unless this window is recording. The timer and time labels are reset for
-		// mSurfaceIndex, while the mark and indicator use viewIndex.
+		// Does nothing unless this window is recording. The timer, time labels, mark and
+		// indicator all use viewIndex.
 		if (mRecordMarks.get(viewIndex)) {
 			mRecorderStateLayList.get(viewIndex).setVisibility(View.INVISIBLE);
 			mRecordBtn.setButtonOff();
 			mFullScreenRecordBtn.setButtonOff();
-			mRecordTimers.get(mSurfaceIndex).stopTime();
+			mRecordTimers.get(viewIndex).stopTime();
 			mRecordMarks.set(viewIndex, false);
-			updatePortraitRecordTime(0, 0, 0, mSurfaceIndex);
-			updateLandscapeRecordTime(0, 0, 0, mSurfaceIndex);
-			updatePortraitRecordTime2(0, 0, 0, mSurfaceIndex);
-			updateLandscapeRecordTime2(0, 0, 0, mSurfaceIndex);
+			updatePortraitRecordTime(0, 0, 0, viewIndex);
+			updateLandscapeRecordTime(0, 0, 0, viewIndex);
+			updatePortraitRecordTime2(0, 0, 0, viewIndex);
+			updateLandscapeRecordTime2(0, 0, 0, viewIndex);
 		}
 	}
 
