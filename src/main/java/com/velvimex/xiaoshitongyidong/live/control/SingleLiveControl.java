@@ -367,6 +367,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                             mIsOnPlay = false;
                             mPlayerStatus = 2;
                             sendMessage(7);
+                            return;
                         }
                     }
                     CLog.d(TAG, "startLive RealPlayUrl url1:" + mRealPlayUrl.getUrl1());
@@ -404,6 +405,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                                 mIsOnPlay = false;
                                 mPlayerStatus = 2;
                                 stopPlayer();
+                                break;
 
                             }
 
@@ -418,6 +420,8 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                                 mIsOnPlay = false;
                                 mPlayerStatus = 2;
                                 CLog.e(TAG, "startLive startRtspEngine fail");
+                                stopPlayer();
+                                break;
                             }
                             mIsOnPlay = true;
                             mPlayerStatus = 5;
@@ -550,6 +554,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                     bRet = mPlayerHandle.setDecodeCB(mPlayerPort, this);
                     if (!bRet) {
                         CLog.e(TAG, "startPlayer setDecodeCB fail");
+                        sendMessage(7);
                         mPlayerHandle.freePort(mPlayerPort);
                         mPlayerPort = -1;
                         return result;
@@ -558,6 +563,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                     bRet = mPlayerHandle.setDisplayCB(mPlayerPort, this);
                     if (!bRet) {
                         CLog.e(TAG, "startPlayer setDisplayCB() fail");
+                        sendMessage(7);
                         mPlayerHandle.freePort(mPlayerPort);
                         mPlayerPort = -1;
                         return result;
@@ -605,6 +611,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                     sendMessage(7);
                     //释放Rtsp引擎
                     mRtspHandle.releaseRtspClientEngineer(mRtspEngineIndex);
+                    mRtspEngineIndex = -1;
                     result = false;
                 } else {
                     CLog.d(TAG, "startRtspEngine success");
@@ -648,6 +655,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
 						//显示错误控件，提示无可用预览时间
         	            mIsOnPlay = false;
         	            mPlayerStatus = 2;
+                        stopPlayer();
                         sendMessage(1008);
 					}
 				}else{
@@ -655,6 +663,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
 					//显示错误控件，提示无权限
 	                mIsOnPlay = false;
 	                mPlayerStatus = 2;
+                    stopPlayer();
                     sendMessage(1007);
 				}
 			}
@@ -1022,15 +1031,15 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                     break;
                 case GESTURE_DOWNLEFT:
                     PTZCmd = 13;
-                    ret = mVMSNetSDK.sendStartPTZCmd(mPTZServerAddress, mPTZPort, getSessionId(mSessionID), mCameraID, PTZCmd, speed, 600);
+                    ret = mVMSNetSDK.sendStartPTZCmd(mPTZServerAddress, mPTZPort, getSessionId(mSessionID), mCameraID, PTZCmd, tempSpeed, 600);
                     break;
                 case GESTURE_UPRIGHT:
                     PTZCmd = 12;
-                    ret = mVMSNetSDK.sendStartPTZCmd(mPTZServerAddress, mPTZPort, getSessionId(mSessionID), mCameraID, PTZCmd, speed, 600);
+                    ret = mVMSNetSDK.sendStartPTZCmd(mPTZServerAddress, mPTZPort, getSessionId(mSessionID), mCameraID, PTZCmd, tempSpeed, 600);
                     break;
                 case GESTURE_DOWNRIGHT:
                     PTZCmd = 14;
-                    ret = mVMSNetSDK.sendStartPTZCmd(mPTZServerAddress, mPTZPort, getSessionId(mSessionID), mCameraID, PTZCmd, speed, 600);
+                    ret = mVMSNetSDK.sendStartPTZCmd(mPTZServerAddress, mPTZPort, getSessionId(mSessionID), mCameraID, PTZCmd, tempSpeed, 600);
                     break;
                 case GESTURE_ZOOMIN:
                     PTZCmd = 7;
@@ -2057,7 +2066,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
     /**
      * 功能描述：停止录像写文件操作
      */
-    private void stopWriteStreamData() {
+    private synchronized void stopWriteStreamData() {
         // mRecordFile is cleared as the stream closes, so no packet written later can reopen the
         // old file.
         CLog.d(TAG, "stopWriteStreamData");
@@ -2123,7 +2132,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
     /**
      * 功能描述：写码流数据
      */
-    private boolean writeStreamData(byte[] recordData, int length) {
+    private synchronized boolean writeStreamData(byte[] recordData, int length) {
         boolean result = false;
 
         do {
@@ -2306,6 +2315,7 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
                         // the remaining frames of this stream play with that setting.
                         mPlayerHandle.setDisplayBuf(mPlayerPort, 1);
                         mPlayerHandle.setDecodeCB(mPlayerPort, null);
+                        mBigResolutionNum++;
                         // A window is closed only when more than one large-resolution stream is
                         // counted. The counter is lowered for each window closed, so one large
                         // stream can keep playing.
@@ -2366,9 +2376,8 @@ public class SingleLiveControl implements RtspClientCallback, PlayerCallBack.Pla
         if (tempInt >= 6000000 && tempInt <= 921600) {
             sendDecodeMessage(UN_SUPPORT);
         } else if (tempInt > 921600) {
-            // This counter is static, so it is shared by every instance and every view. It goes up
-            // once per large-resolution callback, before the handler has run.
-            mBigResolutionNum++;
+            // This counter is static, so it is shared by every instance and every view. The
+            // handler raises it once per session, when it acts on the first such message.
             sendDecodeMessage(LARGE_RESOLUTION);
         } else {
             sendDecodeMessage(CANCEL_DECODE);
