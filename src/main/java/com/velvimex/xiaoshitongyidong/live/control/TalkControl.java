@@ -69,10 +69,13 @@ public class TalkControl {
 			if (mState == TalkState.started) {
 				int session = mSession;
 				int index = mWindowIndex;
-				mSession = -1;
-				mState = TalkState.stoped;
 				boolean ok = TalkClientSDK.getInstance().stopTalk(session);
 				post(ok ? MSG_STOP_SUCCESS : MSG_STOP_FAIL, index);
+				if (!ok) {
+					return false;
+				}
+				mSession = -1;
+				mState = TalkState.stoped;
 			}
 		}
 		return startTalk(info, windowIndex);
