@@ -59,12 +59,12 @@ public class SimpleGesture extends GestureDetector.SimpleOnGestureListener {
 		if (distance < DISTANCE_UNIT) {
 			return false;
 		}
-		// atan gives (-π/2, π/2). Adding π when deltaX ≤ 0 moves leftward drags into (π/2, 3π/2).
+		// atan gives [-π/2, π/2]. Adding π when deltaX < 0 moves leftward drags into (π/2, 3π/2).
 		// Screen y grows downward, so a positive arc points down. Example: deltaX −90, deltaY 0
 		// gives π, so LEFT with step 2.
 		double arc =  Math.atan(deltaY / deltaX);
 		
-		if (!(deltaX > 0)) {
+		if (deltaX < 0) {
 			arc += Math.PI;
 		}
 		
