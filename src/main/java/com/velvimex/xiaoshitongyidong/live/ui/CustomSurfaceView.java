@@ -56,7 +56,10 @@ public class CustomSurfaceView extends SurfaceView {
 			if (event.getPointerCount() > 1) {
 				float span = span(event);
 				if (mLastSpan > 0) {
-					mScale = Math.max(1f, Math.min(8f, mScale * span / mLastSpan));
+					float scale = Math.max(1f, Math.min(8f, mScale * span / mLastSpan));
+					mCenterX += ((event.getX(0) + event.getX(1)) / 2f - getWidth() / 2f) * (1f / mScale - 1f / scale);
+					mCenterY += ((event.getY(0) + event.getY(1)) / 2f - getHeight() / 2f) * (1f / mScale - 1f / scale);
+					mScale = scale;
 				}
 				mLastSpan = span;
 			} else if (mScale > 1f) {
@@ -68,6 +71,11 @@ public class CustomSurfaceView extends SurfaceView {
 			if (event.getPointerCount() > 1 || mScale > 1f) {
 				report();
 			}
+			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			int remaining = event.getActionIndex() == 0 ? 1 : 0;
+			mLastX = event.getX(remaining);
+			mLastY = event.getY(remaining);
 			break;
 		default:
 			break;
