@@ -79,10 +79,16 @@ public class PresetPointDialog extends android.widget.PopupWindow {
 		if (mHandler == null || index.length() == 0) {
 			return;
 		}
+		int point;
+		try {
+			point = Integer.parseInt(index);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		Message msg = mHandler.obtainMessage(0, type.toString());
 		Bundle data = new Bundle();
 		data.putString("functionType", type.toString());
-		data.putString("pointIndex", String.valueOf(Integer.parseInt(index)));
+		data.putString("pointIndex", String.valueOf(point));
 		msg.setData(data);
 		mHandler.sendMessage(msg);
 	}
