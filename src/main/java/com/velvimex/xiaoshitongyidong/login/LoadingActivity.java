@@ -90,6 +90,9 @@ public class LoadingActivity extends LoginBaseActivity implements
 				loadingActivity.handlerFirstStart();
 				break;
 			case LoadingActivity.LOGINFAIL:
+				if (loadingActivity.isFinishing()) {
+					break;
+				}
 				// The boolean in obj was boxed by sentMessageCase. The Bundle is absent unless a
 				// non-empty error text was given.
 				loadingActivity.handleGoToLogin(msg.arg1,
@@ -493,7 +496,8 @@ public class LoadingActivity extends LoginBaseActivity implements
 
 	@Override
 	public void getLineFailCallBack(int errCode, String errDes) {
-		// A failed line request is treated as a login failure and returns to the login page.
+		// A failed line request is treated as a login failure and returns to the login page,
+		// unless this screen has already finished.
 		sentMessageCase(LOGINFAIL, errCode, false, errDes);
 	}
 
