@@ -402,6 +402,8 @@ public class LoginActivity extends LoginBaseActivity implements IGetLineCallBack
                 {
                     mLoginingDialog.dismiss();
                 }
+                // The other login is still running, so a new attempt waits for its result.
+                mLoginButton.setEnabled(false);
                 handleLoginErrorCode(isPlatformNew, tempErrorCode, bundle);
             }
         }
@@ -411,6 +413,7 @@ public class LoginActivity extends LoginBaseActivity implements IGetLineCallBack
             {
                 mLoginingDialog.dismiss();
             }
+            mLoginButton.setEnabled(true);
             if (isRequestOk)
             {
                 handleLoginErrorCode(isPlatformNew, tempErrorCode, bundle);
