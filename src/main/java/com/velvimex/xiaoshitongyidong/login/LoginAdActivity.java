@@ -1,6 +1,7 @@
 package com.velvimex.xiaoshitongyidong.login;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -158,7 +159,11 @@ public class LoginAdActivity extends BaseActivity {
 				Log.d(TAG, "shouldOverrideUrlLoading startActivity");
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e(TAG, "shouldOverrideUrlLoading no activity for url");
+				}
 			}
 
 			return true;
@@ -178,7 +183,8 @@ public class LoginAdActivity extends BaseActivity {
 			if (mWebPgb == null) {
 				Log.e(TAG, "onProgressChanged webPgb is null!");
 			} else {
-				mWebPgb.incrementProgressBy(progress);
+				mWebPgb.setVisibility(View.VISIBLE);
+				mWebPgb.setProgress(progress);
 				if (progress == 100) {
 					mWebPgb.setVisibility(View.GONE);
 					mWebPgb.setProgress(0);
