@@ -97,6 +97,17 @@ public class MapView extends View {
         return mOverlays;
     }
 
+    /** The engine's lifecycle calls: the stand-in holds no engine, so pausing and resuming keep the view as it is. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void destroy() {
+        mOverlays.clear();
+    }
+
     public Projection getProjection() {
         return mProjection;
     }

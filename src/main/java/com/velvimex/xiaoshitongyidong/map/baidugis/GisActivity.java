@@ -178,6 +178,7 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		mBackToLiveImageButton.setVisibility(mControl.getLiveState() ? View.VISIBLE : View.GONE);
 		showHandedOverCamera();
 		startRefresh();
@@ -186,12 +187,19 @@ public class GisActivity extends Activity implements View.OnClickListener, HikGi
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 		TabHostActivity.setCameraInfo(null);
 		mRunning = false;
 		if (mUpdateThread != null) {
 			mUpdateThread.interrupt();
 			mUpdateThread = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		super.onDestroy();
 	}
 
 	private void startRefresh() {
