@@ -146,6 +146,12 @@ public class WheelView extends View {
 				notifyScrollingFinished();
 			}
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			if (mScrolling) {
+				mScrolling = false;
+				notifyScrollingFinished();
+			}
+			return true;
 		default:
 			return super.onTouchEvent(event);
 		}
