@@ -545,6 +545,7 @@ public class HikGisControl
 			StreamUtils.closeStream(in);
 			StreamUtils.closeStream(bufferedOut);
 			StreamUtils.closeStream(out);
+			request.getConnectionManager().shutdown();
 		}
 
 		return tileUrl;
@@ -557,7 +558,7 @@ public class HikGisControl
 	private String getAgentAddress(String address) {
 		// Replace the host of the tile server with the login server address and switch to https
 		if (null != address && !address.equals("") && address.length() > 7) {
-			String addr = address.substring(7, address.length());
+			String addr = address.substring(address.startsWith("https://") ? 8 : 7, address.length());
 			String addr1 = addr.substring(0,addr.indexOf("/"));
 			addr = addr.replace(addr1, mUserInformation.getServerAddress());
 			return changeHttpToHttps(addr);
