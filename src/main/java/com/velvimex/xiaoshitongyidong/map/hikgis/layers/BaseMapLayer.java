@@ -135,10 +135,10 @@ public class BaseMapLayer extends ArcGISTiledMapServiceLayer
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try
 			{
-				trustAllHosts();
 				URL url = tileUrl;
 				//根据URL对象打开链接
 			    httpsConn = (HttpsURLConnection) url.openConnection();
+			    trustAllHosts(httpsConn);
 			    httpsConn.setHostnameVerifier(DO_NOT_VERIFY);
 			    // 设置超时时间
 			    httpsConn.setConnectTimeout(10000);
@@ -153,7 +153,7 @@ public class BaseMapLayer extends ArcGISTiledMapServiceLayer
 			    }
 			    else
 			    {
-		            in = new BufferedInputStream(httpsConn.getErrorStream());
+		            throw new IOException("Unexpected response code " + httpsConn.getResponseCode());
 			    }
 			    int length = -1;
 				byte[] buffer = new byte[1024];
@@ -217,9 +217,9 @@ public class BaseMapLayer extends ArcGISTiledMapServiceLayer
 	};
 
     /**
-     * Trust every server - don't check for any certificate
+     * Trust every server on this connection only - don't check for any certificate
      */
-    private void trustAllHosts() {
+    private void trustAllHosts(HttpsURLConnection conn) {
         // Create a trust manager that does not validate certificate chains
         final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             public java.security.cert.X509Certificate[] getAcceptedIssuers() {
@@ -233,11 +233,11 @@ public class BaseMapLayer extends ArcGISTiledMapServiceLayer
         }
         };
     
-        // Install the all-trusting trust manager
+        // Install the all-trusting trust manager on this connection
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, trustAllCerts, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+            conn.setSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
         }
