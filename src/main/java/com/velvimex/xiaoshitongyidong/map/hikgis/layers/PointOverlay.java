@@ -102,6 +102,9 @@ public class PointOverlay extends GraphicsLayer {
             return mMarkIcon;
         }
 
+		mMarkIcon = new PictureMarkerSymbol(mContext.getResources().getDrawable(
+				mDensity > 2.0f ? R.drawable.hik_gis_overlay_box : R.drawable.gis_overlay_box));
+
 		switch (info.cameraType) {
 			case 6:
 
