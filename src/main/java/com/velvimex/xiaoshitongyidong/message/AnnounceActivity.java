@@ -167,21 +167,27 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
 
 			//登录成功后返回服务器信息
 			mServiceInfo = mGlobalApplication.getServiceInfo();
-			mServInfo = mServiceInfo.getServiceInfo();
+			if (mServiceInfo != null) {
+				mServInfo = mServiceInfo.getServiceInfo();
+			}
 			
-			mServerAddress = mUserInformation.getServerAddress();
+			if (mUserInformation != null) {
+				mServerAddress = mUserInformation.getServerAddress();
+			}
 			if (mServiceInfo != null) {
 			mSessionID = mServiceInfo.getSessionID();
 			}
 			
 			// An empty session ID from the server info falls back to the one stored in the user
 			// information.
-			if (mSessionID == null || mSessionID.equalsIgnoreCase("")){
+			if ((mSessionID == null || mSessionID.equalsIgnoreCase("")) && mUserInformation != null){
 				mSessionID = mUserInformation.getSessionId();
 			}
 			
 			mNoticeLevelList = mLevelDataManager.getLevelList(); 
-			mRootNoticeLevel = mServInfo.getRootNoticeLevel();
+			if (mServInfo != null) {
+				mRootNoticeLevel = mServInfo.getRootNoticeLevel();
+			}
 			if (mRootNoticeLevel != null) {
 				rootLevelName = mRootNoticeLevel.getName(); 
 				rootLevelID = mRootNoticeLevel.getId(); 
@@ -515,12 +521,12 @@ public class AnnounceActivity extends BaseActivity implements View.OnClickListen
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {          
             @Override
             public void onDateSet(DatePicker dp, int year, int month, int dayOfMonth) {
-            	// DatePicker months are zero-based, hence the +1. Only the month gets a leading
-            	// zero: month index 2 and day 5 give "-03-5", not "-03-05".
+            	// DatePicker months are zero-based, hence the +1. Month and day get a leading
+            	// zero: month index 2 and day 5 give "-03-05".
             	if ((month+1) < 10) {
-        				mExpireDate.setText(year+"-0"+(month+1)+"-"+dayOfMonth);
+        				mExpireDate.setText(year+"-0"+(month+1)+(dayOfMonth < 10 ? "-0" : "-")+dayOfMonth);
 				}else {
-				    mExpireDate.setText(year+"-"+(month+1)+"-"+dayOfMonth);
+				    mExpireDate.setText(year+"-"+(month+1)+(dayOfMonth < 10 ? "-0" : "-")+dayOfMonth);
 				}
             }
         },c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
