@@ -206,7 +206,17 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
                     // On success the local copy is changed only after the server confirms. The
                     // list, the adapter and PushMsgManager's "PM" list are then brought back in
                     // step.
-                    boolean bRet = mNetControl.deleteMsgById(mServAddr, mSessionId, data.getId());
+                    new AsyncTask<Void, Void, Boolean>()
+                    {
+                        @Override
+                        protected Boolean doInBackground(Void... params)
+                        {
+                            return mNetControl.deleteMsgById(mServAddr, mSessionId, data.getId());
+                        }
+
+                        @Override
+                        protected void onPostExecute(Boolean bRet)
+                        {
                     if ( bRet )
                     {
                         mBulletinDetailManager.deleteBulletinByID( data.getId() );
@@ -222,6 +232,8 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
                         int errorCode = mNetControl.getErrorCode();
                         showToast(R.string.delete_bullent_fail_text_toast, errorCode);
                     }
+                        }
+                    }.execute();
                 }
             });
             
@@ -277,11 +289,10 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
 							bulletinDetailList = mBulletinDetailManager.getBulletinDetailList();
 							//当网络请求成功之后，同时请求未读消息个数
 							PushMsgUnreadCount bullentinCount  = new PushMsgUnreadCount();
-							// ret is reassigned here, so a failed unread-count request makes the
-							// task report failure even though the new list was already stored in
-							// the manager.
-							ret = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
-							if (ret) 
+							// A failed unread-count request does not change ret, since the new
+							// list was already stored in the manager.
+							boolean countRet = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
+							if (countRet) 
 							{
 								TabHostActivity.setUnMessageCount(bullentinCount.getTotalCount());
 								//发送广播通知未读消息个数变化
@@ -505,9 +516,8 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
 				// The lowest ID held is passed as the anchor for the history request.
 				bulletinID = mBulletinDetailManager.getLowBulletinId();				
 			}
-			// With an empty manager bulletinID stays "", no request is made and bRet stays false
-			// with errorCode 0. The failure toast then shows without a code, because showToast
-			// adds none for 0.
+			// With an empty manager bulletinID stays "" and no request is made; errorCode 160 then
+			// shows the end-of-list hint, as an empty history page does.
 			if( null != bulletinID && !bulletinID.equalsIgnoreCase("") && null != mNetControl )
 			{
 				List<PushMsgDetail> bulletinDetails = new ArrayList<PushMsgDetail>();
@@ -532,6 +542,10 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
 				{
 					errorCode = mNetControl.getErrorCode();
 				}
+			}
+			else
+			{
+				errorCode = 160;
 			}
 			return null;
 		}
@@ -612,10 +626,10 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
 						mBulletinDetailManager.setBulletinDetailList(bulletinDetails);
 						//当前请求未读消息个数接口，同时刷新
 						PushMsgUnreadCount bullentinCount = new PushMsgUnreadCount();
-						// As in getData, a failed unread-count request turns the whole refresh
-						// into a failure after the list was already replaced.
-						ret = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
-						if (ret) 
+						// As in getData, a failed unread-count request does not turn the
+						// refresh into a failure after the list was already replaced.
+						boolean countRet = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
+						if (countRet) 
 						{
 							TabHostActivity.setUnMessageCount(bullentinCount.getTotalCount());
 							Intent intent = new Intent("com.velvimex.xiaoshitongyidong.androidpn.ACTION_NOTIFICATION_SHOW");
@@ -711,12 +725,9 @@ public class PlatformBulletinActivity extends BaseActivity implements PullToRefr
 											bulletinDetailList = mBulletinDetailManager.getBulletinDetailList();
 											if(null != mNetControl)
 											{
-												// checkMsgByType overwrites bRet, so if it fails the
-												// bulletin stays in the manager but onPostExecute
-												// does not redraw the list until the next load or
-												// refresh.
-												bRet = mNetControl.checkMsgByType(mServAddr, mSessionId, "PM");
-												if(bRet)
+												// checkMsgByType does not change bRet, so the new
+												// bulletin is drawn even if marking it read fails.
+												if(mNetControl.checkMsgByType(mServAddr, mSessionId, "PM"))
 												{
 												    bulletin.setChecked(true);
 												}

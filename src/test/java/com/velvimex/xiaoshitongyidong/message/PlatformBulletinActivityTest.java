@@ -67,9 +67,12 @@ public class PlatformBulletinActivityTest {
         assertEquals("Delete the notice: Traffic control",
                 shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MsgScreens.idle();
-
-        assertEquals(0, list.getCount());
+        // the delete runs off the UI thread; the row goes once the platform confirmed it
+        MsgScreens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 0;
+            }
+        });
         List<SDKBulletinDetail> left = new ArrayList<SDKBulletinDetail>();
         assertFalse(VMSNetSDK.getInstance().getMsgDetailList(platform.address(), MsgScreens.user().getSessionId(),
                 "PM", 10, left));
