@@ -154,8 +154,8 @@ public class SystemBulletinActivity extends BaseActivity implements
                     bulletinDetailList = mBulletinDetailManager
                             .getBulletinDetailList();
                     PushMsgUnreadCount bullentinCount = new PushMsgUnreadCount();
-                    ret = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
-                    if (ret) {
+                    boolean countRet = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
+                    if (countRet) {
                         TabHostActivity.setUnMessageCount(bullentinCount.getTotalCount());
                         Intent intent = new Intent("com.velvimex.xiaoshitongyidong.androidpn.ACTION_NOTIFICATION_SHOW");
                         sendBroadcast(intent);
@@ -219,8 +219,8 @@ public class SystemBulletinActivity extends BaseActivity implements
                     mBulletinDetailManager
                             .setBulletinDetailList(bulletinDetails);
                     PushMsgUnreadCount bullentinCount = new PushMsgUnreadCount();
-                    ret = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
-                    if (ret) {
+                    boolean countRet = mNetControl.getUnreadMsgCount(mServAddr, mSessionId, bullentinCount);
+                    if (countRet) {
                         TabHostActivity.setUnMessageCount(bullentinCount.getTotalCount());
                         Intent intent = new Intent("com.velvimex.xiaoshitongyidong.androidpn.ACTION_NOTIFICATION_SHOW");
                         sendBroadcast(intent);
@@ -245,6 +245,7 @@ public class SystemBulletinActivity extends BaseActivity implements
                         || mBulletinDetailManager.isEmpty()) {
                     showNoDataUI();
                 } else {
+                    showBullentinListUI();
                     mBullentinAdapter.setBullentinList(bulletinDetailList);
                     mBullentinLv.setAdapter(mBullentinAdapter);
                 }
@@ -278,6 +279,7 @@ public class SystemBulletinActivity extends BaseActivity implements
             if (mNetControl != null) {
                 String bulletinID = mBulletinDetailManager.getLowBulletinId();
                 if (bulletinID == null || bulletinID.equalsIgnoreCase("")) {
+                    errorCode = 160;
                     return null;
                 }
                 List<PushMsgDetail> bulletinDetails = new ArrayList<PushMsgDetail>();
@@ -449,6 +451,9 @@ public class SystemBulletinActivity extends BaseActivity implements
                         "com.velvimex.xiaoshitongyidong.androidpn.ACTION_NOTIFICATION_SHOW")) {
                     final String bulletinId = intent
                             .getStringExtra("bulletinId");
+                    if (bulletinId == null) {
+                        return;
+                    }
                     new AsyncTask<Void, Void, String[]>() {
 
                         boolean bRet = false;
@@ -483,10 +488,9 @@ public class SystemBulletinActivity extends BaseActivity implements
                                             .addBulletinDetail(bltnDetail);
                                     bulletinDetailList = mBulletinDetailManager
                                             .getBulletinDetailList();
-                                    bRet = mNetControl.checkMsgByType(
+                                    if (mNetControl.checkMsgByType(
                                             mServAddr, mSessionId,
-                                            "SM");
-                                    if (bRet && bulletin != null) {
+                                            "SM") && bulletin != null) {
                                         bulletin.setChecked(true);
                                     }
                                     Intent intent = new Intent("com.velvimex.xiaoshitongyidong.androidpn.ACTION_NOTIFICATION_SHOW");
