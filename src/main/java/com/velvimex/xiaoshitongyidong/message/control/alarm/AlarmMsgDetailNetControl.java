@@ -113,7 +113,7 @@ public class AlarmMsgDetailNetControl extends BaseNetControl {
             boolean bRet = mVmsNetSDKResource.getCameraInfoEx(servAddr, sessionId, cameraId, cameraInfoEx);
             if (!bRet) {
                 //失败
-                int errorCode = mVmsNetSDK.getLastErrorCode();
+                int errorCode = mVmsNetSDKResource.getLastErrorCode();
                 com.velvimex.xiaoshitongyidong.base.util.CLog.d(TAG, "getCameraDetailInfo,errorCode:" + errorCode);
             } else {
                 //成功的话
