@@ -264,6 +264,10 @@ public class PushMsgDetailManager
 			synchronized (mBulletinDetailList)
 			{
 				int size = mBulletinDetailList.size();
+				if (0 == size)
+				{
+					return bulletinId;
+				}
 
 				// The list is kept in descending createTime order, so the last entry is the
 				// oldest. An empty list yields "".
@@ -326,10 +330,6 @@ public class PushMsgDetailManager
 				return false;
 			} else
 			{
-				// temp is scratch space for swapping contents between two entries through
-				// copyData.
-				PushMsgDetail temp = new PushMsgDetail();
-
                 PushMsgDetail preBulletinDetail = null;
                 PushMsgDetail nextBulletinDetail = null;
 
@@ -349,9 +349,8 @@ public class PushMsgDetailManager
 							preBulletinDetail = bulletinDetailList.get(j);
 							nextBulletinDetail = bulletinDetailList.get(i);
 
-							PushMsgDetailFactory.copyData(preBulletinDetail, temp);
-							PushMsgDetailFactory.copyData(nextBulletinDetail, preBulletinDetail);
-							PushMsgDetailFactory.copyData(temp, nextBulletinDetail);
+							bulletinDetailList.set(i, preBulletinDetail);
+							bulletinDetailList.set(j, nextBulletinDetail);
 						}
 					}
 				}
