@@ -100,7 +100,7 @@ public class PushMsgManager
         		
         		for (PushMsg bltn : mBulletinList)
 				{
-					if(bltn.getType().equals("PM"))
+					if(null != bltn && "PM".equals(bltn.getType()))
 					{
 						PushMsg tempBltn = new PushMsg();
                         bltn.copyTo(tempBltn);
@@ -116,7 +116,7 @@ public class PushMsgManager
         		
         		for (PushMsg bltn : mBulletinList)
 				{
-					if(bltn.getType().equals("AM"))
+					if(null != bltn && "AM".equals(bltn.getType()))
 					{
 						PushMsg tempBltn = new PushMsg();
                         bltn.copyTo(tempBltn);
@@ -440,7 +440,7 @@ public class PushMsgManager
 					}
 					else
 					{
-						if(bulletin.getType().equalsIgnoreCase("AM"))
+						if("AM".equalsIgnoreCase(bulletin.getType()))
 						{
 							bulletinId = bulletin.getId();
 							break;
@@ -512,7 +512,7 @@ public class PushMsgManager
 				// scan restarts after each removal until a full pass finds no match.
 				for (PushMsg bullentin : mBulletinList)
 				{
-					if (bullentin.getType().equalsIgnoreCase(type))
+					if (null != bullentin && type.equalsIgnoreCase(bullentin.getType()))
 					{
 						mBulletinList.remove(bullentin);
 						isOver = false;
@@ -585,8 +585,7 @@ public class PushMsgManager
 			{
 				for (PushMsg bulletin : mBulletinList)
 				{
-					if (bulletin.getType()
-							.equals(type))
+					if (null != bulletin && type.equals(bulletin.getType()))
 					{
 						bulletin.setChecked(true);
 					}
