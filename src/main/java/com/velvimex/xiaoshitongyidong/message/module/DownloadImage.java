@@ -54,6 +54,7 @@ public class DownloadImage {
         Bitmap bitmap = imageMemoryCache.getBitmapFromCache(url);
         if (bitmap != null) {
             CLog.d(TAG, "loadImage() bitmap from cache");
+            imgView.setTag(url);
             callback.imageLoaded(imgView, bitmap);
         } else {
             // The tag holds the latest url asked for this view. Both checks in the worker compare
