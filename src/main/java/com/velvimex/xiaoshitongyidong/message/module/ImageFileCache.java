@@ -22,7 +22,6 @@ public class ImageFileCache {
     private static final String TAG = "ImageFileCache";
     private static final int MB = 1024 * 1024;
     private static final String CACHDIR = "iVMS-5060/imagecache";
-    private static final String WHOLESALE_CONV = ".cache";
     private static final int CACHE_SIZE = 10; // 10M
     private static final int FREE_SD_SPACE_NEEDED_TO_CACHE = 10; // 10M
     private static ImageFileCache mImageFileCache = null;
@@ -55,14 +54,14 @@ public class ImageFileCache {
 
         int dirSize = 0;
         for (int i = 0; i < files.length; i++) {
-            if (files[i].getName().contains(WHOLESALE_CONV)) {
+            if (files[i].isFile()) {
                 dirSize += files[i].length();
             }
         }
 
-        // When .cache files exceed 10 MB or under 10 MB is free, the oldest 40% plus one entries
-        // are candidates. For example, 20 files gives removeFactor 9, and only names containing
-        // .cache are deleted.
+        // When cached files exceed 10 MB or under 10 MB is free, the oldest 40% plus one entries
+        // are candidates. For example, 20 files gives removeFactor 9, and only regular files
+        // are deleted.
         if (dirSize > CACHE_SIZE * MB
                 || FREE_SD_SPACE_NEEDED_TO_CACHE > freeSpaceOnSd()) {
             int removeFactor = (int) ((0.4 * files.length) + 1);
@@ -71,9 +70,9 @@ public class ImageFileCache {
             Arrays.sort(files, new FileLastModifSort());
 
             for (int i = 0; i < removeFactor && i < files.length; i++) {
-                if (files[i].getName().contains(WHOLESALE_CONV)) {
+                if (files[i].isFile()) {
                     if (files[i].delete()) {
-                        CLog.i(TAG, "removeCache,WHOLESALE_CONV file deleted");
+                        CLog.i(TAG, "removeCache,file deleted");
                     }
                 }
             }
@@ -89,7 +88,7 @@ public class ImageFileCache {
     public Bitmap getImage(final String url) {
         final String path = getDirectory() + "/" + getFileNameFormUrl(url);
         File file = new File(path);
-        if (file.exists()) {
+        if (file.isFile()) {
             Bitmap bmp = null;
             try {
                 bmp = BitmapFactory.decodeFile(path);
@@ -216,7 +215,7 @@ public class ImageFileCache {
     public boolean deleteImage(final String url) {
         final String path = getDirectory() + "/" + getFileNameFormUrl(url);
         File file = new File(path);
-        if (file.exists()) {
+        if (file.isFile()) {
             return file.delete();
         }
         return false;
@@ -238,6 +237,7 @@ public class ImageFileCache {
 
             if (file.delete()) {
                 CLog.i(TAG, "clearImage,file deleted");
+                return true;
             }
 
         }
@@ -250,7 +250,7 @@ public class ImageFileCache {
         if (url != null) {
             String path = getDirectory() + "/" + getFileNameFormUrl(url);
             File file = new File(path);
-            if (file.exists()) {
+            if (file.isFile()) {
                 return path;
             }
         }
@@ -267,6 +267,9 @@ public class ImageFileCache {
                 && ((url.startsWith("http://")) || (url.startsWith("https://")))) {
             int index1 = url.lastIndexOf("/");
             int index2 = url.lastIndexOf(".");
+            if (index2 < index1) {
+                return url.substring(index1 + 1);
+            }
             String endStr = url.substring(index2 + 1);
             if (endStr == null || endStr.equals("")) {
                 fileName = url.substring(index1 + 1, index2);
@@ -278,7 +281,8 @@ public class ImageFileCache {
                 } else {
                     if (endStr.contains("?")) {
                         int ind = endStr.lastIndexOf("=");
-                        fileName = endStr.substring(ind);
+                        fileName = ind >= 0 ? endStr.substring(ind)
+                                : url.substring(index1 + 1, index2);
                     } else {
                         fileName = url.substring(index1 + 1, index2);
                     }
