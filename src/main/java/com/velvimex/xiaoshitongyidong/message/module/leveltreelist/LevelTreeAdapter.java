@@ -32,7 +32,8 @@ public class LevelTreeAdapter<T> extends TreeListViewAdapter<T> {
         // Rows are recycled through the ViewHolder tag. Any state set on a row carries over to the
         // next node shown in it unless it is overwritten here.
         ViewHolder viewHolder = null;
-        if (convertView == null)
+        if (convertView == null
+                || (((ViewHolder) convertView.getTag()).noPrivilege && nodetemp.getPrivilege() != 0))
         {
             convertView = mInflater.inflate(R.layout.level_list_item, parent, false);
             viewHolder = new ViewHolder();
@@ -63,6 +64,7 @@ public class LevelTreeAdapter<T> extends TreeListViewAdapter<T> {
         if(nodetemp.getPrivilege() == 0){//no privilege
             viewHolder.checkbox.setClickable(false);
             viewHolder.checkbox.setButtonDrawable(R.drawable.checkbox_style_no);
+            viewHolder.noPrivilege = true;
         }else if(nodetemp.getPrivilege() == 2){
             viewHolder.checkbox.setClickable(true);
         }
@@ -109,6 +111,7 @@ public class LevelTreeAdapter<T> extends TreeListViewAdapter<T> {
         ImageView icon;
         TextView text;
         CheckBox checkbox;
+        boolean noPrivilege;
     }
 
 
