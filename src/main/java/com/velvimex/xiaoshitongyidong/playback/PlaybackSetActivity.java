@@ -74,6 +74,9 @@ public class PlaybackSetActivity extends BaseActivity implements View.OnClickLis
         hideChildView(mDatePicker);
         // The caller's time becomes the baseline that isTimeChange compares against.
         mCurrentTimeSet = getPlaybackTime();
+        if (mCurrentTimeSet == null) {
+            mCurrentTimeSet = getDefaultCurrentTime();
+        }
         mDatePicker.init(mCurrentTimeSet.get(Calendar.YEAR), mCurrentTimeSet.get(Calendar.MONTH),
                 mCurrentTimeSet.get(Calendar.DAY_OF_MONTH), this);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -96,7 +99,7 @@ public class PlaybackSetActivity extends BaseActivity implements View.OnClickLis
      * @param views
      */
     private void hideChildView(ViewGroup views) {
-        for (int i = 0; i < views.getChildCount(); i++) {
+        for (int i = views.getChildCount() - 1; i >= 0; i--) {
             View view = views.getChildAt(i);
 
             if (view instanceof ViewGroup) {
