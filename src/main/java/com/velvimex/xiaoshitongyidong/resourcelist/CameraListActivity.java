@@ -161,6 +161,9 @@ public class CameraListActivity extends BaseActivity implements CameraListContro
 
 	/** Shows the top of the tree: the root control unit's contents. */
 	private void loadRoot() {
+		if (mIsLoading) {
+			return;
+		}
 		mLevelNames.clear();
 		mControl.releaseData();
 		startLoad(new Runnable() {
