@@ -648,9 +648,14 @@ public class CameraListControl extends BaseNetControl
 		
 			if(mCurTableData.mRegionStatus.isEnd)
 			{
-				// getCameraDataFromRegion returns no code, so errorCode here still comes from the
-				// region request.
+				// getCameraDataFromRegion returns no code, so when nothing was loaded errorCode is
+				// taken from the camera status and the SDK's last error code.
 				getCameraDataFromRegion(regionID, itemDataList);
+				if((itemDataList.size() <= 0) && (null != mVMSNetSDK))
+				{
+					int lastCode = mVMSNetSDK.getLastErrorCode();
+					errorCode = (mCurTableData.mCameraStatus.isEnd && 161 != lastCode) ? 160 : lastCode;
+				}
 
 				if(mCurTableData.mCameraStatus.isEnd)
 				{
