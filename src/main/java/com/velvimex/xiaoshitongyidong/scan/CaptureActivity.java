@@ -61,6 +61,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private boolean mHasSurface = false;
     private boolean mPreviewing = false;
     private boolean mScanning = false;
+    private boolean mPermissionDenied = false;
 
     private HandlerThread mDecodeThread;
     private Handler mDecodeHandler;
@@ -133,7 +134,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         if (Build.VERSION.SDK_INT >= 23
                 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
-            requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+            if (!mPermissionDenied)
+            {
+                requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CODE_CAMERA);
+            }
             return;
         }
         openCamera();
@@ -153,6 +157,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         else
         {
+            mPermissionDenied = true;
             mTipText.setText(R.string.scan_no_permission);
         }
     }
