@@ -117,6 +117,7 @@ public class LineAdapter extends BaseAdapter implements View.OnClickListener {
                     convertView.setBackgroundResource(R.drawable.camera_list_item_selector);
                 }
                 viewHolder = (ViewHolder) convertView.getTag();
+                viewHolder.selectIcon.setTag(position);
             }
             // A null entry leaves the view's text and icon as they already were.
             if (data != null)
