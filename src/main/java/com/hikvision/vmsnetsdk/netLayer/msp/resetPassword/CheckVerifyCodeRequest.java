@@ -68,7 +68,7 @@ public class CheckVerifyCodeRequest extends MspRequest {
         return requestData;
     }
 
-    private static String encodeValue(String value) {
+    static String encodeValue(String value) {
         if (value == null) {
             return null;
         }

@@ -49,8 +49,9 @@ public class GetVerifyCodeRequest extends MspRequest {
     public String getRequestData() {
         CNetSDKLog.i(TAG, "getRequestData,start.");
 
-        // The body is the user name only, with no check. A null name is written as userName=null.
-        String requestData = "userName=" + userName;
+        // The body is the URL-encoded user name only, with no check. A null name is written as
+        // userName=null.
+        String requestData = "userName=" + CheckVerifyCodeRequest.encodeValue(userName);
         
         // Unlike the other requests, this one logs its full body, including the user name.
         CNetSDKLog.i(TAG, "getRequestString,requestData:" + requestData);

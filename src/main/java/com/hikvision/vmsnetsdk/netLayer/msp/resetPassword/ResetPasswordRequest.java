@@ -69,8 +69,8 @@ public class ResetPasswordRequest extends MspRequest {
         }
 
         // Only the new password is hashed with EnCode.enCodeBySHA256 before sending. The user name
-        // and verification code are sent as given.
-        requestData = "verifyCode=" + verifyCode + "&userName=" + userName + "&newPassword=" + EnCode.enCodeBySHA256(newPassword);
+        // is URL-encoded and the verification code is sent as given.
+        requestData = "verifyCode=" + verifyCode + "&userName=" + CheckVerifyCodeRequest.encodeValue(userName) + "&newPassword=" + EnCode.enCodeBySHA256(newPassword);
         
         // 验证码和密码不写入日志
         CNetSDKLog.i(TAG, "getRequestString,requestData built.");
