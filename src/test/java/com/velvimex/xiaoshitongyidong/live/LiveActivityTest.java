@@ -286,10 +286,12 @@ public class LiveActivityTest {
                 return has("start camera=101 command=4") && has("stop camera=101");
             }
         });
-        // preset point 3 is called from the preset dialog
+        // preset point 3 is called from the preset dialog; a number past the int range is not sent
         activity.findViewById(R.id.live_control_portrait_preset_point).performClick();
         idle();
         View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) dialog.findViewById(R.id.preset_dialog_index)).setText("12345678901");
+        dialog.findViewById(R.id.preset_dialog_call).performClick();
         ((EditText) dialog.findViewById(R.id.preset_dialog_index)).setText("3");
         dialog.findViewById(R.id.preset_dialog_call).performClick();
         waitUntil(new LiveTestSupport.Check() {
@@ -297,6 +299,21 @@ public class LiveActivityTest {
                 return has("start camera=101 command=18 param1=3");
             }
         });
+        assertFalse(has("start camera=101 command=18 param1=12345678901"));
+    }
+
+    @Test
+    public void straightDragUpTurnsTheCameraUp() throws Exception {
+        watch("101", "Lobby Entrance");
+        activity.findViewById(R.id.ptzBtn).performClick();
+        idle();
+        drag(page(0).findViewById(R.id.gesture_lay), 100, 300, 100, 100);
+        waitUntil(new LiveTestSupport.Check() {
+            public boolean ok() {
+                return has("stop camera=101");
+            }
+        });
+        assertTrue(has("start camera=101 command=1 "));
     }
 
     @Test
@@ -368,6 +385,17 @@ public class LiveActivityTest {
         assertEquals(flow, counters.getDayFlow());
         assertEquals(flow, counters.getMonthFlow());
         assertEquals(flow, counters.getHistoryFlow());
+        controller.resume();
+        // bytes counted on one pause are not counted again on the next
+        for (int i = 0; i < 16; i++) {
+            RtspClient.getInstance().stopRtspProc(i);
+        }
+        runFor(100);
+        controller.pause();
+        long history = counters.getHistoryFlow();
+        controller.resume();
+        controller.pause();
+        assertEquals(history, counters.getHistoryFlow());
         controller.resume();
     }
 
