@@ -1684,7 +1684,7 @@ public class ImageDetailActivity extends BaseActivity implements
 			break;
 		case MSG_UPDATE_PLAY_TIME:
 			// 播放时间滚动更新
-			handleUpdatePlayTime((int) msg.arg1);
+			handleUpdatePlayTime(msg.arg1);
 			break;
 		default:
 			break;
@@ -1919,9 +1919,9 @@ public class ImageDetailActivity extends BaseActivity implements
 	private String changeTimeFormat(int s) {
 		// Converts seconds to hh:mm:ss. For example, 3725 gives 1 h, 2 min and 5 s, shown as
 		// 01:02:05.
-		int hour = (int) (s / 3600);
-		int min = (int) ((s - hour * 3600) / 60);
-		int second = (int) ((s - hour * 3600 - min * 60) % 60);
+		int hour = s / 3600;
+		int min = (s - hour * 3600) / 60;
+		int second = (s - hour * 3600 - min * 60) % 60;
 		String formatStr = String.format(Locale.ENGLISH, "%02d:%02d:%02d",
 				hour, min, second);
 		return formatStr;

@@ -3,7 +3,6 @@ package com.velvimex.xiaoshitongyidong.smartGuide;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,9 +104,9 @@ public class SmartGuideRealplayToolbarMoreFucActivity extends BaseActivity {
         // empty list keeps this state. Only the case where 4, 5, 6, 7 and 8 are all present
         // reopens the second slot.
         firstimg.setVisibility(View.INVISIBLE);
-        first_imglay.setBackground((Drawable)resources.getDrawable(R.color.smart_guide_bg));
+        first_imglay.setBackground(resources.getDrawable(R.color.smart_guide_bg));
         secondimg.setVisibility(View.INVISIBLE);
-        second_imglay.setBackground((Drawable)resources.getDrawable(R.color.smart_guide_bg));
+        second_imglay.setBackground(resources.getDrawable(R.color.smart_guide_bg));
         firsttext.setImageResource(R.color.smart_guide_bg);
         secendtext.setImageResource(R.color.smart_guide_bg);
         // 1、是否具有双向语音对讲能力集
@@ -133,7 +132,7 @@ public class SmartGuideRealplayToolbarMoreFucActivity extends BaseActivity {
                         // 具备支持调整码流能力集  具备支持停止预览能力集
                         if (userCapability.contains(8) && userCapability.contains((5))) {
                             secondimg.setVisibility(View.VISIBLE);
-                            second_imglay.setBackground((Drawable)resources.getDrawable(R.color.transparent_background));
+                            second_imglay.setBackground(resources.getDrawable(R.color.transparent_background));
                             secendtext.setImageResource(R.drawable.guide3_4);
                             thirdtext.setImageResource(R.drawable.guide3_3);
 

@@ -152,7 +152,7 @@ public class ImageMgAsyncImageLoader
                 while (iter.hasNext()) 
                 { 
                     Map.Entry<String, SoftReference<Bitmap>> entry = iter.next(); 
-                    SoftReference<Bitmap> bmpRef = (SoftReference<Bitmap>) entry.getValue(); 
+                    SoftReference<Bitmap> bmpRef = entry.getValue(); 
                     Bitmap bmp = bmpRef.get(); 
                     if(bmp != null && !bmp.isRecycled())
                     {

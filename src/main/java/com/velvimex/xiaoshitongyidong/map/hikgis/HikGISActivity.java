@@ -464,7 +464,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
         mClearImageView.setOnClickListener(this);
         mClearImageView.setVisibility(View.GONE);
 
-        mTrackControlBarView = (View) findViewById(R.id.Include_track_spanel);
+        mTrackControlBarView = findViewById(R.id.Include_track_spanel);
         mTrackControlBarSwitch = (ImageView) findViewById(R.id.view_car_spanel_switch);
         mTrackControlBarSwitch.setOnClickListener(this);
         mFoldLayout = (LinearLayout) findViewById(R.id.linearLayout1);
@@ -1324,7 +1324,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
 
         // showAsDropDown places the window at the anchor's bottom left. x centres it across the
         // screen: with a 720 px screen and a 300 px window, x is 210.
-        int xoffInDip = (int) (ScreenInfoUtil.getScreenWidth(this) - mSinglePopWindow.getWidth()) / 2;
+        int xoffInDip = (ScreenInfoUtil.getScreenWidth(this) - mSinglePopWindow.getWidth()) / 2;
         // A negative y lifts the window above the anchor's bottom by half the map layout height
         // plus its own height. With a 1000 px layout and a 200 px window, y is -700, so the
         // window's bottom sits half the layout height above that edge.
@@ -1363,7 +1363,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
 
         // Uses the same placement as the single popup: centred across the screen, with its bottom
         // half the map layout height above the map view's bottom.
-        mListPopWindow.showAsDropDown(mMapView, (int) (ScreenInfoUtil.getScreenWidth(this) - mListPopWindow.getWidth()) / 2, -mapLayoutHeight / 2 - mListPopWindow.getHeight());
+        mListPopWindow.showAsDropDown(mMapView, (ScreenInfoUtil.getScreenWidth(this) - mListPopWindow.getWidth()) / 2, -mapLayoutHeight / 2 - mListPopWindow.getHeight());
     }
 
     @Override

@@ -123,7 +123,7 @@ public class ImageMemoryCache
                     while(iter.hasNext())
                     { // 遍历
                         Map.Entry<String, SoftReference<Bitmap>> entry = iter.next();
-                        SoftReference<Bitmap> bmpRef = (SoftReference<Bitmap>)entry.getValue();
+                        SoftReference<Bitmap> bmpRef = entry.getValue();
                         Bitmap bmp = bmpRef.get();
                         if (bmp != null && !bmp.isRecycled())
                         {

@@ -135,8 +135,8 @@ public class HikGisControl
 									// Raw values are scaled down by 360000, e.g. "43200000"
 									// becomes 120.0. If parsing fails, the point keeps whatever
 									// coordinates GISPointInfo starts with.
-									tempInfo.setLatitude(String.valueOf((float) (Float.parseFloat(info.getLatitude()) / mCoordinateScale)));
-									tempInfo.setLongitude(String.valueOf((float) (Float.parseFloat(info.getLongitude()) / mCoordinateScale)));
+									tempInfo.setLatitude(String.valueOf(Float.parseFloat(info.getLatitude()) / mCoordinateScale));
+									tempInfo.setLongitude(String.valueOf(Float.parseFloat(info.getLongitude()) / mCoordinateScale));
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
 								}
@@ -462,8 +462,8 @@ public class HikGisControl
 								inTypes.contains(String.valueOf(info.getPointType()))) {
 							tempInfo = new GISPointInfo();
 							try {
-								tempInfo.setLatitude(String.valueOf((float) (Float.parseFloat(info.getLatitude()) / mCoordinateScale)));
-								tempInfo.setLongitude(String.valueOf((float) (Float.parseFloat(info.getLongitude()) / mCoordinateScale)));
+								tempInfo.setLatitude(String.valueOf(Float.parseFloat(info.getLatitude()) / mCoordinateScale));
+								tempInfo.setLongitude(String.valueOf(Float.parseFloat(info.getLongitude()) / mCoordinateScale));
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
 							}
