@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvimex.xiaoshitongyidong.R;
+import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.tab.ShadowLocalActivityManager;
 
 import org.junit.After;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +108,20 @@ public class AnnounceActivityTest {
         content.getText().append('b');
         assertEquals(text.toString(), content.getText().toString());
         assertEquals("Typed 1000 characters, at most 1000", text(form, R.id.prompting_text));
+    }
+
+    @Test
+    public void opensWhenTheLoginResultIsNoLongerHeld() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        centre.findViewById(R.id.announce_tv).performClick();
+        // As after the process was restored: the ServInfo lived in memory only.
+        ((GlobalApplication) RuntimeEnvironment.getApplication()).getServiceInfo().setServiceInfo(null);
+        AnnounceActivity form = MsgScreens.openStarted(AnnounceActivity.class);
+
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, 7);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(week.getTime()), text(form, R.id.expire_date));
+        assertEquals("", text(form, R.id.level_name));
     }
 
     static String text(android.app.Activity screen, int id) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +78,23 @@ public class PlatformBulletinActivityTest {
         assertFalse(VMSNetSDK.getInstance().getMsgDetailList(platform.address(), MsgScreens.user().getSessionId(),
                 "PM", 10, left));
         assertEquals(0, left.size());
+    }
+
+    @Test
+    public void pullUpWithNoNoticesSaysThereAreNoMore() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        assertTrue(VMSNetSDK.getInstance().deleteMsgByType(platform.address(), MsgScreens.user().getSessionId(), "PM"));
+        MsgScreens.tapRowWithText(MsgScreens.bulletinList(centre), "Traffic control");
+        PlatformBulletinActivity notices = MsgScreens.openStarted(PlatformBulletinActivity.class);
+        final View noNotices = notices.findViewById(R.id.no_bullentin_iv);
+        MsgScreens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return noNotices.isShown();
+            }
+        });
+
+        ShadowToast.reset();
+        MsgScreens.pull(notices, notices.findViewById(R.id.pull_refresh_scrollview), false);
+        assertEquals(notices.getString(R.string.more_bullentin_no_more), MsgScreens.waitForToast());
     }
 }

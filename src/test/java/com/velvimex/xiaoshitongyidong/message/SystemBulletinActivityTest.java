@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.hikvision.vmsnetsdk.VMSNetSDK;
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.tab.ShadowLocalActivityManager;
 import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
@@ -91,5 +92,32 @@ public class SystemBulletinActivityTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void pullDownShowsNoticesThatCameAfterTheEmptyState() throws Exception {
+        BulletinMgtActivity centre = MsgScreens.openMessages(MsgScreens.startLoggedIn(platform.address()));
+        assertTrue(VMSNetSDK.getInstance().deleteMsgByType(platform.address(), MsgScreens.user().getSessionId(), "SM"));
+        MsgScreens.tapRowWithText(MsgScreens.bulletinList(centre), "New version available");
+        final SystemBulletinActivity notices = MsgScreens.openStarted(SystemBulletinActivity.class);
+        final View noNotices = notices.findViewById(R.id.no_bullentin_iv);
+        MsgScreens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return noNotices.isShown();
+            }
+        });
+
+        platform.publishBulletin("SM", "System notice", "Upgrade on Friday", "", "");
+        MsgScreens.pull(notices, notices.findViewById(R.id.pull_refresh_scrollview), true);
+        final ListView list = (ListView) notices.findViewById(R.id.bullentin_lv);
+        MsgScreens.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 1;
+            }
+        });
+        assertTrue("the list stays hidden", list.isShown());
+        assertEquals(View.GONE, noNotices.getVisibility());
+        assertTrue(MsgScreens.rowTexts(list).contains("Upgrade on Friday"));
+        notices.findViewById(R.id.back_btn).performClick();
     }
 }
