@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +189,22 @@ public class ImageDetailTest {
             }
         }
         assertEquals(java.util.Arrays.toString(pictures), 1, found);
+    }
+
+    @Test
+    public void snapshotWithTheStorageCardFullWarnsAndWritesNothing() throws Exception {
+        ImgScreens.writeRecording(DAY, "20261212100000000_Lobby Entrance", 5000);
+        ImageDetailActivity detail = openFirst();
+        play(detail);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 10, 10);
+        detail.findViewById(R.id.imageDetail_Capture_SwitchBtn).performClick();
+        TabsScreens.idle();
+
+        assertEquals("The storage card cannot be used", ShadowToast.getTextOfLatestToast());
+        File today = ImgScreens.dayFolder(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
+        for (File f : today.listFiles()) {
+            assertFalse(f.getName(), f.getName().endsWith(".jpg"));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvimex.xiaoshitongyidong.R;
+import com.velvimex.xiaoshitongyidong.imageManager.module.Image;
 import com.velvimex.xiaoshitongyidong.tab.ShadowLocalActivityManager;
 import com.velvimex.xiaoshitongyidong.tab.TabsScreens;
 
@@ -103,5 +104,19 @@ public class ImagesManagerTest {
         assertTrue(kept.exists());
         assertEquals(2, ImgScreens.list(manager).getAdapter().getCount());
         assertEquals(View.GONE, manager.findViewById(R.id.confirm_cancel_ly).getVisibility());
+    }
+
+    @Test
+    public void aPictureWithAShortNameIsListedBesideTheOthers() throws Exception {
+        ImgScreens.writePicture("20261205", "20261205100000000_Lobby Entrance");
+        ImgScreens.writePicture("20261205", "a");
+
+        ImagesManagerActivity manager = ImgScreens.loginAndOpenImageManager(platform.address());
+
+        ListView lv = ImgScreens.list(manager);
+        assertEquals(2, lv.getAdapter().getCount());
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("20261205100000000_Lobby Entrance", ((Image) row.findViewById(R.id.imageview1).getTag()).getName());
+        assertEquals("a", ((Image) row.findViewById(R.id.imageview2).getTag()).getName());
     }
 }

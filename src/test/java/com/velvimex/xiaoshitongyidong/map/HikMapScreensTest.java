@@ -1,19 +1,26 @@
 package com.velvimex.xiaoshitongyidong.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.esri.android.map.Layer;
+import com.esri.android.map.MapView;
+import com.esri.android.map.TiledServiceLayer;
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.live.LiveActivity;
 import com.velvimex.xiaoshitongyidong.map.business.GisCameraDetailsActivity;
 import com.velvimex.xiaoshitongyidong.map.business.GisGuideListActivity;
 import com.velvimex.xiaoshitongyidong.map.business.GisListActivity;
 import com.velvimex.xiaoshitongyidong.map.hikgis.HikGISActivity;
+import com.velvimex.xiaoshitongyidong.map.hikgis.layers.BaseMapLayer;
 import com.velvimex.xiaoshitongyidong.tab.ShadowLocalActivityManager;
 import com.velvimex.xiaoshitongyidong.tab.TabsScreens;
 
@@ -24,6 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import standin.PlatformStandIn;
 
@@ -122,5 +135,29 @@ public class HikMapScreensTest {
         assertEquals("West Market", MapScreens.text(MapScreens.popup().getContentView(), R.id.map_item_text));
         assertEquals(120.135, MapScreens.mapView(map).getCenter().getX(), 1e-5);
         assertEquals(30.255, MapScreens.mapView(map).getCenter().getY(), 1e-5);
+    }
+
+    /** The new platform's tiles come over https; the trust-all setting stays on that connection. */
+    @Test
+    public void baseMapTilesLoadOverHttpsWithoutChangingTheDefaultTrust() throws Exception {
+        MapActivityManager group = MapScreens.openMapTab(platform.address(), "admin");
+        MapView view = MapScreens.mapView(MapScreens.hikMap(group));
+        SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
+        TiledServiceLayer base = null;
+        for (Layer layer : view.getLayers()) {
+            if (layer instanceof BaseMapLayer) {
+                base = (TiledServiceLayer) layer;
+            }
+        }
+        assertTrue(ReflectionHelpers.<String>getField(base, "mTileUrl").startsWith("https://"));
+        final Map<?, ?> tiles = ReflectionHelpers.getField(base, "mTiles");
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        TabsScreens.waitFor(new TabsScreens.Condition() {
+            @Override
+            public boolean met() {
+                return !tiles.isEmpty();
+            }
+        });
+        assertSame("the default SSL socket factory changed", before, HttpsURLConnection.getDefaultSSLSocketFactory());
     }
 }

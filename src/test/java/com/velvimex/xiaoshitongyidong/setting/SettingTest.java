@@ -124,4 +124,22 @@ public class SettingTest
         shadowOf(more).receiveResult(toSetting, 1, null);
         assertTrue(more.isFinishing());
     }
+
+    @Test
+    public void aRecycledRowPicksItsOwnLine()
+    {
+        ConfigureActivity more = openMore(server, "olduser", "abc12345", false);
+        click(more, R.id.set_layout);
+        SettingActivity setting = open(SettingActivity.class);
+        click(setting, R.id.LineRelativeLayout);
+        LineSelectActivity line = open(LineSelectActivity.class);
+        ListView list = (ListView) line.findViewById(R.id.line_select_listview);
+
+        // Row 0 (the line in use) scrolled away; its view now shows line 1.
+        View row = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, row, list).findViewById(R.id.select_icon).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no restart dialog for line 1", dialog != null && dialog.isShowing());
+        assertEquals(str(R.string.config_line_select_restart_message), shadowOf(dialog).getMessage().toString());
+    }
 }
