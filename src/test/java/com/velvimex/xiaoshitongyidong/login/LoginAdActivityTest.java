@@ -1,13 +1,16 @@
 package com.velvimex.xiaoshitongyidong.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.tab.TabHostActivity;
@@ -54,6 +57,15 @@ public class LoginAdActivityTest {
         LoginAdActivity ad = Robolectric.buildActivity(LoginAdActivity.class, toAd).setup().get();
         WebView web = (WebView) ad.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(adUrl + "?ticket="));
+
+        // a link that no installed app opens leaves the page as it is
+        shadowOf(ad.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchscheme:x"));
+        // the bar shows how far the page is, not the sum of the reports
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onProgressChanged(web, 30);
+        chrome.onProgressChanged(web, 60);
+        assertEquals(60, ((ProgressBar) ad.findViewById(R.id.web_pgb)).getProgress());
 
         // the page calls android.browseADFinish(); a page reaches only @JavascriptInterface methods
         Object bridge = shadowOf(web).getJavascriptInterface("android");
