@@ -3,6 +3,7 @@ package com.velvimex.xiaoshitongyidong.androidpn;
 import android.content.Intent;
 
 import com.hik.mcrsdk.push.NotifyPacketLister;
+import com.velvimex.xiaoshitongyidong.Manifest;
 import com.velvimex.xiaoshitongyidong.base.util.CLog;
 
 import java.util.Calendar;
@@ -46,7 +47,7 @@ public class NotificationPacketListener implements PacketListener, NotifyPacketL
                 intent.putExtra(Constants_PN.NOTIFICATION_MESSAGE, notificationMessage);
                 intent.putExtra(Constants_PN.NOTIFICATION_EXT, notificationExt);
                 intent.setPackage(mXmppManager.getContext().getPackageName());
-                mXmppManager.getContext().sendBroadcast(intent);
+                mXmppManager.getContext().sendBroadcast(intent, Manifest.permission.PUSH_NOTIFICATION);
             }
         }
     }
@@ -75,7 +76,7 @@ public class NotificationPacketListener implements PacketListener, NotifyPacketL
         intent.putExtra(Constants_PN.NOTIFICATION_MESSAGE, notificationMessage);
         intent.putExtra(Constants_PN.NOTIFICATION_EXT, notificationExt);
         intent.setPackage(mXmppManager.getContext().getPackageName());
-        mXmppManager.getContext().sendBroadcast(intent);
+        mXmppManager.getContext().sendBroadcast(intent, Manifest.permission.PUSH_NOTIFICATION);
     }
 
 }

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.hikvision.vmsnetsdk.ServInfo;
 import com.hikvision.vmsnetsdk.VMSNetSDK;
+import com.velvimex.xiaoshitongyidong.Manifest;
 import com.velvimex.xiaoshitongyidong.base.GlobalApplication;
 import com.velvimex.xiaoshitongyidong.base.util.CLog;
 
@@ -236,7 +237,7 @@ public class NotificationService extends Service {
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants_PN.ACTION_NOTIFICATION);
-        registerReceiver(mNotificationReceiver, filter);
+        registerReceiver(mNotificationReceiver, filter, Manifest.permission.PUSH_NOTIFICATION, null);
     }
 
     /**

@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -94,9 +96,20 @@ public class PushJobsTest {
     }
 
     @Test
-    public void bulletinOverXmppNotifiesInBackgroundAndRaisesBadgeInForeground() {
+    public void bulletinOverXmppNotifiesInBackgroundAndRaisesBadgeInForeground() throws Exception {
         ConfigureActivity more = login("olduser", false);
         inForeground(false);
+        // Another app's broadcast with the push action is no push: nothing is stored or shown.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.dataDir = app().getCacheDir().getAbsolutePath();
+        shadowOf(app().getPackageManager()).installPackage(other);
+        app().createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Constants_PN.ACTION_NOTIFICATION).putExtra(Constants_PN.NOTIFICATION_MESSAGE,
+                "Forged").putExtra(Constants_PN.NOTIFICATION_EXT, "9,PM,Platform notice," + System.currentTimeMillis()));
+        idle();
+        assertNull(shadowOf(notifications()).getNotification(1000005));
         platform.publishBulletin("PM", "Platform notice", "Road closed at the east gate", "detour", "olduser");
         Notification n = waitForNotification();
         assertEquals("Platform notice(1)", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
