@@ -242,9 +242,9 @@ public class MediaPlayer {
         writePicture(new File(dir, fileName), mWidth, mHeight);
     }
 
-    /** Writes a small copy of the picture shown now into dir/thumbnails; returns that file. */
+    /** Writes a small copy of the picture shown now into dir (made if missing); returns that file. */
     public File captureThumbnailPicture(String dir, String fileName) throws PlayerException, MediaPlayerException {
-        File folder = new File(dir, "thumbnails");
+        File folder = new File(dir);
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new MediaPlayerException("cannot make " + folder, ERR_FILE_WRITE);
         }

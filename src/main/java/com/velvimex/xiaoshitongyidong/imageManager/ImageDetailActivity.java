@@ -1116,10 +1116,10 @@ public class ImageDetailActivity extends BaseActivity implements
 					if (picPath1 == null || picPath1.equals("")) {
 						return;
 					}
-					String picPath2 = picPath1;
+					String picPath2 = picPath1 + File.separator + "thumbnails";
 
-					// The full picture and the thumbnail share the same directory and file name.
-					// The thumbnail is then redrawn below.
+					// The thumbnail has the full picture's file name in its thumbnails folder, as
+					// live view saves it. The thumbnail is then redrawn below.
 					mMediaPlayer.capture(picPath1, picName + ".jpg");
 
 					// 生成缩略图

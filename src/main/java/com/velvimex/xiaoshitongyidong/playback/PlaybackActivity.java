@@ -422,7 +422,7 @@ public class PlaybackActivity extends BaseActivity implements View.OnClickListen
                 + "_" + mCamera.name + ".jpg";
         try {
             mMediaPlayer.capture(dir.getAbsolutePath(), name);
-            mMediaPlayer.captureThumbnailPicture(dir.getAbsolutePath(), name);
+            mMediaPlayer.captureThumbnailPicture(new File(dir, "thumbnails").getAbsolutePath(), name);
         } catch (PlayerException e) {
             showToast(getString(R.string.playback_capture_failed_errorcode) + Constant.PLAYERSDK_EXCEPTION_MARK
                     + e.getErrorCode() + END_MARK);

@@ -184,7 +184,8 @@ public class ImageDetailTest {
         for (File f : pictures) {
             if (f.getName().matches("\\d{17}_Lobby Entrance.*\\.jpg")) {
                 found++;
-                assertTrue(f.length() > 0);
+                // the full picture keeps the recording's size; only the thumbnail is small
+                assertEquals(640, android.graphics.BitmapFactory.decodeFile(f.getPath()).getWidth());
                 assertTrue(new File(today, "thumbnails/" + f.getName()).length() > 0);
             }
         }
