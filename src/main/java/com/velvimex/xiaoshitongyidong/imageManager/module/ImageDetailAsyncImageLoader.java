@@ -95,7 +95,7 @@ public class ImageDetailAsyncImageLoader {
      * @param data 数据
      * @param imageView ImageView
      */
-    public void loadDrawable(Image data, ImageView imageView) {
+    public synchronized void loadDrawable(Image data, ImageView imageView) {
         // The exit flag is checked first because after cleanAllBitmap the cache map is null.
         if ((mIsExitLoader) || (null == data)) {
             return;
@@ -130,7 +130,7 @@ public class ImageDetailAsyncImageLoader {
     /**
      * 回收位图
      */
-    public void cleanAllBitmap() {
+    public synchronized void cleanAllBitmap() {
         // The flag is set before the map is released so running tasks skip their work and do not
         // write into it.
         mIsExitLoader = true;
@@ -152,6 +152,18 @@ public class ImageDetailAsyncImageLoader {
         }
         imageCache.clear();
         imageCache = null;
+    }
+
+    /** Whether the cache holds this bitmap, so that a later hit shows it again. */
+    private synchronized boolean isCached(Bitmap bitmap) {
+        if (null != imageCache) {
+            for (SoftReference<Bitmap> ref : imageCache.values()) {
+                if (ref.get() == bitmap) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -184,9 +196,9 @@ public class ImageDetailAsyncImageLoader {
                     }
                     CLog.d(TAG, "getThumBitmapFromFile,Exception occured");
                 } finally {
-                    // The decoded source is always recycled. Its scaled copy replaces it, or null
-                    // if scaling failed.
-                    if ((null != bmpTemp) && (false == bmpTemp.isRecycled())) {
+                    // The decoded source is recycled unless scaling returned it as it was. Its
+                    // scaled copy replaces it, or null if scaling failed.
+                    if ((null != bmpTemp) && (bmpTemp != bitmap) && (false == bmpTemp.isRecycled())) {
                         // 回收原图
                         bmpTemp.recycle();
                     }
@@ -362,12 +374,14 @@ public class ImageDetailAsyncImageLoader {
                 imageBitmap = loadImageFromSDCard(imagePathTemp, type);
                 // A null cache means cleanAllBitmap already ran. Nothing is cached, and no
                 // placeholder is substituted.
-                if (null != imageCache) {
-                    if (null == imageBitmap) {
-                        imageBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.images_nophoto_bg);
+                synchronized (ImageDetailAsyncImageLoader.this) {
+                    if (null != imageCache) {
+                        if (null == imageBitmap) {
+                            imageBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.images_nophoto_bg);
+                        }
+                        imageCache.put(pathKey, new SoftReference<Bitmap>(imageBitmap));
+                        CLog.i(TAG, "doInBackground imageCache.size:" + imageCache.size());
                     }
-                    imageCache.put(pathKey, new SoftReference<Bitmap>(imageBitmap));
-                    CLog.i(TAG, "doInBackground imageCache.size:" + imageCache.size());
                 }
             }
             return imageBitmap;
@@ -378,9 +392,11 @@ public class ImageDetailAsyncImageLoader {
             if (null != result) {
                 if (null != mImageView) {
                     // The view's current drawable must be a BitmapDrawable or null, or the cast
-                    // throws. The bitmap it shows is recycled before being replaced.
+                    // throws. The bitmap it shows is recycled before being replaced, unless the
+                    // cache still holds it.
                     BitmapDrawable bmpDraw = (BitmapDrawable) mImageView.getDrawable();
-                    if ((null != bmpDraw) && (null != bmpDraw.getBitmap()) && (false == bmpDraw.getBitmap().isRecycled())) {
+                    if ((null != bmpDraw) && (null != bmpDraw.getBitmap()) && (false == bmpDraw.getBitmap().isRecycled())
+                            && !isCached(bmpDraw.getBitmap())) {
                         bmpDraw.getBitmap().recycle();
                     }
                     mImageView.setImageBitmap(result);
@@ -389,14 +405,16 @@ public class ImageDetailAsyncImageLoader {
                     }
                 }
             } else {
-                // On failure the placeholder resource is shown. The callback still fires, so
+                // On failure the view gets its own copy of the placeholder resource, so recycling
+                // it later leaves the shared drawable intact. The callback still fires, so
                 // listeners see completion either way.
                 if (null != mImageView) {
                     BitmapDrawable bmpDraw = (BitmapDrawable) mImageView.getDrawable();
-                    if ((null != bmpDraw) && (null != bmpDraw.getBitmap()) && (false == bmpDraw.getBitmap().isRecycled())) {
+                    if ((null != bmpDraw) && (null != bmpDraw.getBitmap()) && (false == bmpDraw.getBitmap().isRecycled())
+                            && !isCached(bmpDraw.getBitmap())) {
                         bmpDraw.getBitmap().recycle();
                     }
-                    mImageView.setImageResource(R.drawable.images_nophoto_bg);
+                    mImageView.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.images_nophoto_bg));
                     if (null != mCallBackListener) {
                         mCallBackListener.loadFinish();
                     }
