@@ -1,15 +1,18 @@
 package com.velvimex.xiaoshitongyidong.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.esri.android.map.LocationService;
 import com.velvimex.xiaoshitongyidong.R;
 import com.velvimex.xiaoshitongyidong.map.business.module.MGisCameraInfo;
 import com.velvimex.xiaoshitongyidong.map.hikgis.HikGISActivity;
@@ -57,13 +60,25 @@ public class HikMapLocateClearTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 
-        HikGISActivity map = MapScreens.hikMap(MapScreens.openMapTab(platform.address(), "admin"));
+        MapActivityManager group = MapScreens.openMapTab(platform.address(), "admin");
+        HikGISActivity map = MapScreens.hikMap(group);
         map.findViewById(R.id.map_Location_Btn).performClick();
         MapScreens.idle();
 
         assertEquals(120.14, MapScreens.mapView(map).getCenter().getX(), 1e-6);
         assertEquals(30.26, MapScreens.mapView(map).getCenter().getY(), 1e-6);
         assertEquals(View.VISIBLE, map.findViewById(R.id.map_Resume_Btn).getVisibility());
+
+        // Closing the map ends its location updates and its camera refresh thread.
+        java.lang.reflect.Field field = HikGISActivity.class.getDeclaredField("mUpdatePointThread");
+        field.setAccessible(true);
+        Thread refresh = (Thread) field.get(map);
+        group.getLocalActivityManager().dispatchDestroy(true);
+        for (LocationListener listener : shadowOf(lm).getLocationUpdateListeners()) {
+            assertFalse(listener.getClass().getName().startsWith(LocationService.class.getName()));
+        }
+        refresh.join(5000);
+        assertFalse(refresh.isAlive());
     }
 
     @Test

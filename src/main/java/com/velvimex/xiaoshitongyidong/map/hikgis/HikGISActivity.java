@@ -229,7 +229,17 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
     {
         super.onDestroy();
 
+        // The refresh loop ends when interrupted, and location updates end with the screen.
+        if (null != mUpdatePointThread)
+        {
+            mUpdatePointThread.interrupt();
+        }
         mUpdatePointThread = null;
+
+        if (null != mLocationService)
+        {
+            mLocationService.stop();
+        }
 
         if (null != mMessageHandler)
         {
@@ -1247,8 +1257,9 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
         @Override
         public void run()
         {
-            // Every 10 seconds this asks the control for cameras in the current map extent. It
-            // runs off the main thread and reads the search fields as they are at that moment.
+            // Every 10 seconds this asks the control for cameras in the current map extent, until
+            // the screen is destroyed. It runs off the main thread and reads the search fields as
+            // they are at that moment.
             while (true)
             {
                 try
@@ -1268,6 +1279,7 @@ public class HikGISActivity extends Activity implements View.OnClickListener, Sl
                 catch (InterruptedException ex)
                 {
                     ex.printStackTrace();
+                    return;
                 }
             }
         }
